@@ -332,7 +332,7 @@ public class AdRequestBuilder {
 
             if (checkPermission == PackageManager.PERMISSION_GRANTED) {
 
-                AdpopcornLogger.print(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_GRANTED", 3);
+                AdpopcornLogger.log(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_GRANTED", 3);
 
                 Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
                 int numAccounts = accounts.length;
@@ -342,14 +342,14 @@ public class AdRequestBuilder {
                     googleAccounts.put(CommonUtils.toSha1(accountName));
                 }
             } else {
-                AdpopcornLogger.print(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_DENIED", 3);
+                AdpopcornLogger.log(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_DENIED", 3);
 
                 int exceptionPermissionList = SdkSettings.getInstance(context).getExceptionPermissionFlags();
 
                 // Bit 0 of the exception flags opts GET_ACCOUNTS out. Example: flags 5 (binary
                 // 101) has bit 0 set, so use_google_account becomes false; flags 4 does not.
                 if ((exceptionPermissionList & (1 << 0)) >= 1) {
-                    AdpopcornLogger.print(context, "AP_OFFER", "exceptionPermissionList has GET_ACCOUNT", 3);
+                    AdpopcornLogger.log(context, "AP_OFFER", "exceptionPermissionList has GET_ACCOUNT", 3);
 
                     useGoogleAccount = false;
                 }
@@ -731,11 +731,11 @@ public class AdRequestBuilder {
             }
             jsonObject.put(languageName, locale.getLanguage());
 
-            // useGoogleAccount is written before collectGoogleAccounts updates it. This request
-            // therefore carries the value from the previous call, and the first request sends
-            // true.
+            // collectGoogleAccounts updates useGoogleAccount, so it runs first and this request
+            // carries this call's value.
+            JSONArray googleAccountList = collectGoogleAccounts(context);
             jsonObject.put(useGoogleAccountName, useGoogleAccount);
-            jsonObject.put(googleAccountListName, collectGoogleAccounts(context));
+            jsonObject.put(googleAccountListName, googleAccountList);
 
             jsonObject.put(hasOneStoreName, hasOneStore);
             jsonObject.put(oneStoreAccountListName, collectOneStoreAccounts(context));

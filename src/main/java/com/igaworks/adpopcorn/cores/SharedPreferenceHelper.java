@@ -223,7 +223,7 @@ public class SharedPreferenceHelper {
 
             if (savedCPIInfo != null && savedCPIInfo.length() > 0) {
                 JSONObject savedCPIInfoJson = new JSONObject(savedCPIInfo);
-                if (savedCPIInfoJson != null && savedCPIInfoJson.has(packageName)) {
+                if (savedCPIInfoJson != null && savedCPIInfoJson.has("packageName")) {
 
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     prefsEditor.remove(packageName);

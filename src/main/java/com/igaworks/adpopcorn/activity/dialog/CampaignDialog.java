@@ -23,7 +23,7 @@ import com.igaworks.adpopcorn.activity.widget.CampaignIconView;
 import com.igaworks.adpopcorn.cores.AssetImageLoader;
 import com.igaworks.adpopcorn.cores.SharedPreferenceHelper;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.LocalizedTexts;
+import com.igaworks.adpopcorn.cores.common.AdpopcornInfo;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.TextStyler;
 import com.igaworks.adpopcorn.cores.model.Campaign;
@@ -47,7 +47,7 @@ public class CampaignDialog extends Dialog{
 	
 	private boolean wideLayout = false;
 	private View.OnClickListener clickListener;
-	private LocalizedTexts texts;
+	private AdpopcornInfo texts;
 	private Campaign campaign;
 	
 	private Context context;
@@ -67,7 +67,7 @@ public class CampaignDialog extends Dialog{
 	 * and wideLayout switches the panels from 600 to 974 scaled units wide and hides the billboard
 	 * image.
 	 */
-	public CampaignDialog(Context context, int theme, Campaign campaign, LocalizedTexts texts, android.view.View.OnClickListener clickListener, boolean wideLayout) {
+	public CampaignDialog(Context context, int theme, Campaign campaign, AdpopcornInfo texts, android.view.View.OnClickListener clickListener, boolean wideLayout) {
 		super(context, theme);
 		
 		this.context = context;
@@ -160,7 +160,7 @@ public class CampaignDialog extends Dialog{
 				title = campaign.getTitle(),
 				reward = campaign.getRewardText(),//리워드 문구
 				description = campaign.getDescription();
-		int adType = campaign.getAdType();
+		int adType = campaign.getPartiType();
 		LinearLayout mainLayout = new LinearLayout(context);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -226,11 +226,11 @@ public class CampaignDialog extends Dialog{
 		adTypeText.setGravity(Gravity.CENTER);
 		
 		
-		int adTypeColor = TextStyler.getAdTypeTextColor(adType);
+		int adTypeColor = TextStyler.getPartiTypeTextColor(adType);
 		
-		int adTypeBgColor = TextStyler.getAdTypeBgColor(adType);
+		int adTypeBgColor = TextStyler.getPartiTypeBackgroundColor(adType);
 		
-		String adTypeTextContent = TextStyler.getAdTypeText(texts, adType);
+		String adTypeTextContent = TextStyler.getPartiTypeText(texts, adType);
 
 		GradientDrawable adTypeColorBg = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{adTypeBgColor, adTypeBgColor});
 		adTypeColorBg.setShape(GradientDrawable.RECTANGLE);  
@@ -409,7 +409,7 @@ public class CampaignDialog extends Dialog{
 	public void onAttachedToWindow() {
 		// FLAG_SHOW_WHEN_LOCKED is added only when the stored preference is true. When the
 		// preference is absent, the default is false.
-		if(SharedPreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)){
+		if(SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		}
 	}

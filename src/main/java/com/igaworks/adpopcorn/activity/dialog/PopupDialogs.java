@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.view.RadioView;
 import com.igaworks.adpopcorn.activity.view.ToggleView;
-import com.igaworks.adpopcorn.cores.PreferenceHelper;
+import com.igaworks.adpopcorn.cores.SharedPreferenceHelper;
 import com.igaworks.adpopcorn.cores.common.AdpopcornInfo;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.TextStyler;
@@ -231,9 +231,9 @@ public class PopupDialogs {
 			titleLeft.setBackgroundDrawable(titleBackground);
 
 			if(hasCheckbox){
-				TextStyler.applyStyle(titleLeft, titleText, 35, 0, Color.parseColor("#343a40"), null, 0, 0, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(titleLeft, titleText, 35, 0, Color.parseColor("#343a40"), null, 0, 0, TextUtils.TruncateAt.END, true, heightScale);
 			} else {
-				TextStyler.applyStyle(titleLeft, titleText, 35, 0, Color.parseColor("#343a40"), null, 0, 0, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(titleLeft, titleText, 35, 0, Color.parseColor("#343a40"), null, 0, 0, TextUtils.TruncateAt.END, true, heightScale);
 			}
 			titleLeft.setLineSpacing((int)(10 * heightScale), 1.0f);
 			titleLeft.setPadding((int)(90 * widthScale), (int)(35 * heightScale), (int)(90 * widthScale), (int)(25 * heightScale));
@@ -249,9 +249,9 @@ public class PopupDialogs {
 			messageView.setBackgroundColor(Color.parseColor("#ffffff"));
 
 			if(hasCheckbox){
-				TextStyler.applyStyle(messageView, messageText, 27, 0, Color.parseColor("#343a40"), Typeface.SANS_SERIF, 0, 0, null, false, heightScale);
+				TextStyler.applyTextStyle(messageView, messageText, 27, 0, Color.parseColor("#343a40"), Typeface.SANS_SERIF, 0, 0, null, false, heightScale);
 			} else {
-				TextStyler.applyStyle(messageView, messageText, 27, 0, Color.parseColor("#343a40"), null, 0, 0, null, false, heightScale);
+				TextStyler.applyTextStyle(messageView, messageText, 27, 0, Color.parseColor("#343a40"), null, 0, 0, null, false, heightScale);
 			}
 
 			// -1 is the "not given" marker; only the single-button constructor sets gravity, so
@@ -329,7 +329,7 @@ public class PopupDialogs {
 				checkboxText.setGravity(Gravity.CENTER_VERTICAL);
 				// adpopcornInfo is loaded in initDrawables, which onCreate runs before
 				// buildLayout; reversing that order leaves this field unset.
-				TextStyler.applyStyle(checkboxText, adpopcornInfo.checkboxLabel, 27, 0, Color.parseColor("#343a40"), null, 0, 0, null, false, heightScale);
+				TextStyler.applyTextStyle(checkboxText, adpopcornInfo.checkboxLabel, 27, 0, Color.parseColor("#343a40"), null, 0, 0, null, false, heightScale);
 	
 				checkboxFrame.addView(checkboxText);
 	
@@ -361,12 +361,12 @@ public class PopupDialogs {
 			if(isPositive)
 			{
 				leftButton.setBackgroundDrawable(positiveButtonBackground);
-				TextStyler.applyStyle(leftButton, leftButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(leftButton, leftButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
 			}
 			else
 			{
 				leftButton.setBackgroundDrawable(negativeButtonBackground);
-				TextStyler.applyStyle(leftButton, leftButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(leftButton, leftButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
 			}
 
 			leftButton.setOnClickListener(leftClickListener);
@@ -376,7 +376,7 @@ public class PopupDialogs {
 			rightButton.setGravity(Gravity.CENTER);
 			rightButton.setLayoutParams(new LinearLayout.LayoutParams((int)(255 * widthScale), (int)(70 * heightScale)));
 
-			TextStyler.applyStyle(rightButton, rightButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
+			TextStyler.applyTextStyle(rightButton, rightButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
 
 			rightButton.setBackgroundDrawable(positiveButtonBackground);
 
@@ -413,7 +413,7 @@ public class PopupDialogs {
 		public void onAttachedToWindow() {
 			// The show-when-locked flag comes from a stored preference that defaults to false, so
 			// it is added only when that preference is set.
-			if (PreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
+			if (SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
 					"use_flag_show_When_locked_sp", false)) {
 				getWindow()
 						.addFlags(
@@ -487,7 +487,7 @@ public class PopupDialogs {
 
 		@Override
 		public void onAttachedToWindow() {
-			if (PreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
+			if (SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
 					"use_flag_show_When_locked_sp", false)) {
 				getWindow()
 						.addFlags(
@@ -570,16 +570,15 @@ public class PopupDialogs {
 			listView.setVerticalScrollBarEnabled(false);
 			listView.setSelector(new ColorDrawable(0));
 
-			// Same deferred clamp as in MessageDialog: the list gets a fixed height only once its
-			// measured height reaches 430 scaled units. Both branches do the same thing, so
-			// fixedHeight has no effect on the result.
+			// With fixedHeight the list always takes the 430-unit height; otherwise the same
+			// deferred clamp as in MessageDialog fixes it only once its measured height reaches it.
 			listView.post(new Runnable() {
 				public void run() {
 					int maxHeight = (int)(430 * heightScale);
 
 					if(fixedHeight)
 					{
-						if(listView != null && listView.getHeight() >= maxHeight){
+						if(listView != null){
 							listView.setLayoutParams(new LinearLayout.LayoutParams((int)(600 * widthScale), (int)(maxHeight)));
 						}
 					}
@@ -619,7 +618,7 @@ public class PopupDialogs {
 
 		@Override
 		public void onAttachedToWindow() {
-			if (PreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
+			if (SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
 					"use_flag_show_When_locked_sp", false)) {
 				getWindow()
 						.addFlags(
@@ -699,7 +698,7 @@ public class PopupDialogs {
 
 
 				// Every item must be a String; any other type throws ClassCastException here.
-				TextStyler.applyStyle(contentView, (String)items.get(position), 25, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
+				TextStyler.applyTextStyle(contentView, (String)items.get(position), 25, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
 
 				// selectedIndex -1 means nothing chosen yet, so the first row is shown as checked.
 				if(selectedIndex == -1)

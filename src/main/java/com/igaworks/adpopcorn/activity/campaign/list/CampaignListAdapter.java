@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.view.CampaignIconView;
+import com.igaworks.adpopcorn.activity.widget.CampaignIconView;
 import com.igaworks.adpopcorn.cores.AssetImageLoader;
 import com.igaworks.adpopcorn.cores.SharedPreferenceHelper;
 import com.igaworks.adpopcorn.cores.common.AdpopcornInfo;
@@ -179,10 +179,10 @@ public class CampaignListAdapter extends BaseAdapter {
 		Campaign campaign = (Campaign) this.campaigns.get(position);
 		String imgUrl = campaign.getIconUrl();
 		String rawTitle = campaign.getTitle();
-		String rewardCount = campaign.getRewardCount();
+		String rewardCount = campaign.getRewardText();
 		int partiType = campaign.getPartiType();
 		String campaignKey = campaign.getCampaignKey();
-		int badge = campaign.getBadge();
+		int badge = campaign.getBadgeType();
 
 		int partiTypeTextColor = TextStyler.getPartiTypeTextColor(partiType);
 		int partiTypeBackgroundColor = TextStyler.getPartiTypeBackgroundColor(partiType);
@@ -191,9 +191,9 @@ public class CampaignListAdapter extends BaseAdapter {
 		String titleString = rawTitle;
 		String rewardCountString = rewardCount;
 
-		boolean isCurrentExists = campaign.isCurrentExists();
-		int comingSoonStatus = campaign.getComingSoonStatus();
-		String endDateInterval = campaign.getEndDateInterval();
+		boolean isCurrentExists = campaign.isComingSoon();
+		int comingSoonStatus = campaign.getComingSoonType();
+		String endDateInterval = campaign.getComingSoonText();
 
 		// A new drawable is built for each bind because its fill color depends on this campaign's
 		// part-type. The shared drawables below are reused across rows.
@@ -282,7 +282,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			// video icon
 			if(partiType == 16 || partiType == 26 || partiType == 27){
 				vHolder.videoIcon.setVisibility(View.VISIBLE);
-				AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/ic_play.png", vHolder.videoIcon, false);
+				AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/ic_play.png", vHolder.videoIcon, false);
 			}
 			else{
 				vHolder.videoIcon.setVisibility(View.GONE);
@@ -293,13 +293,13 @@ public class CampaignListAdapter extends BaseAdapter {
 			// alternate participated label.
 			boolean isParticipate = false;
 			if(partiType == 7 || partiType == 23){
-				isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
+				isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
 				if(isParticipate){
 					participationText = strings.participatedText;
 				}
 			}
 			if(partiType == 25){
-				isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
+				isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
 				if(isParticipate){
 					participationText = strings.alternateParticipatedText;
 				}
@@ -380,15 +380,15 @@ public class CampaignListAdapter extends BaseAdapter {
 			// badge icon
 			if(badge == 1){
 				vHolder.badgeIcon.setVisibility(View.VISIBLE);
-				AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/badge_new.png", vHolder.badgeIcon, false);
+				AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/badge_new.png", vHolder.badgeIcon, false);
 			}
 			else if(badge == 2){
 				vHolder.badgeIcon.setVisibility(View.VISIBLE);
-				AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/badge_hot.png", vHolder.badgeIcon, false);
+				AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/badge_hot.png", vHolder.badgeIcon, false);
 			}
 			else if(badge == 3){
 				vHolder.badgeIcon.setVisibility(View.VISIBLE);
-				AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/badge_end.png", vHolder.badgeIcon, false);
+				AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/badge_end.png", vHolder.badgeIcon, false);
 			}
 			else{
 				vHolder.badgeIcon.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			// The row height comes from APCustomOfferwallLayout.height and is applied as
 			// AbsListView layout params on every bind, so a recycled row always takes the current
 			// configured height, whatever the inflated layout declared.
-			vHolder.backgroundLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, APCustomOfferwallLayout.height));
+			if(APCustomOfferwallLayout.backgroundLayoutResId != 0) vHolder.backgroundLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, APCustomOfferwallLayout.height));
 
 			String participationText = "";
 			boolean isParticipate = false;
@@ -455,7 +455,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			if(APCustomOfferwallLayout.videoIconIvResId != 0) {
 				if(partiType == 16 || partiType == 26 || partiType == 27){
 					vHolder.videoIcon.setVisibility(View.VISIBLE);
-					AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/ic_play.png", vHolder.videoIcon, false);
+					AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/ic_play.png", vHolder.videoIcon, false);
 				}
 				else{
 					vHolder.videoIcon.setVisibility(View.GONE);
@@ -464,13 +464,13 @@ public class CampaignListAdapter extends BaseAdapter {
 
 			if(APCustomOfferwallLayout.rewardTvResId != 0) {
 				if(partiType == 7 || partiType == 23){
-					isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
+					isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
 					if(isParticipate){
 						participationText = strings.participatedText;
 					}
 				}
 				if(partiType == 25){
-					isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
+					isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
 					if(isParticipate){
 						participationText = strings.alternateParticipatedText;
 					}
@@ -518,15 +518,15 @@ public class CampaignListAdapter extends BaseAdapter {
 			if(APCustomOfferwallLayout.badgeIconIvResId != 0) {
 				if(badge == 1){
 					vHolder.badgeIcon.setVisibility(View.VISIBLE);
-					AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/badge_new.png", vHolder.badgeIcon, false);
+					AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/badge_new.png", vHolder.badgeIcon, false);
 				}
 				else if(badge == 2){
 					vHolder.badgeIcon.setVisibility(View.VISIBLE);
-					AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/badge_hot.png", vHolder.badgeIcon, false);
+					AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/badge_hot.png", vHolder.badgeIcon, false);
 				}
 				else if(badge == 3){
 					vHolder.badgeIcon.setVisibility(View.VISIBLE);
-					AssetImageLoader.loadImage(context, "igaworks/adpopcorn/res/badge_end.png", vHolder.badgeIcon, false);
+					AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/badge_end.png", vHolder.badgeIcon, false);
 				}
 				else{
 					vHolder.badgeIcon.setVisibility(View.GONE);

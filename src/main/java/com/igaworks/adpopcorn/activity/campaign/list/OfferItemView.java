@@ -273,7 +273,7 @@ public class OfferItemView extends FrameLayout {
 				String campaignThumbUrl = item.getIconUrl();
 				String campaignTitle = item.getTitle();
 				String pointStr = item.getRewardText();
-				int costType = item.getCostType();
+				int costType = item.getPartiType();
 				final String campaignKey = item.getCampaignKey();
 				int badge = item.getBadgeType();
 				AdpopcornInfo adInfo = AdpopcornInfo.getInstance(context);
@@ -319,8 +319,8 @@ public class OfferItemView extends FrameLayout {
 				checkedRewardBorder.setStroke(1, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_LINE_COLOR")));
 
 				{
-					int pointTextColor = TextStyler.getPointTextColor(costType);
-					int pointBadgeColor = TextStyler.getPointBadgeColor(costType);
+					int pointTextColor = TextStyler.getPartiTypeTextColor(costType);
+					int pointBadgeColor = TextStyler.getPartiTypeBackgroundColor(costType);
 
 					int textSizeOffset = 0;
 					int comingSoonTextSizeOffset = 0;
@@ -333,7 +333,7 @@ public class OfferItemView extends FrameLayout {
 						textSizeOffset = -4;
 					}
 					//가격
-					String payText = TextStyler.getPayText(adInfo, costType);
+					String payText = TextStyler.getPartiTypeText(adInfo, costType);
 					GradientDrawable pointBadgeShape;
 					pointBadgeShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{pointBadgeColor,pointBadgeColor});
 					pointBadgeShape.setShape(GradientDrawable.RECTANGLE);
@@ -379,13 +379,13 @@ public class OfferItemView extends FrameLayout {
 					}
 
 					if(costType == 7 || costType == 23) {
-						isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
-						if(isParticipate) { participateStr = adInfo.participateCompleteText; }
+						isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+						if(isParticipate) { participateStr = adInfo.participatedText; }
 					}
 
 					if(costType == 25) {
-						isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
-						if(isParticipate) { participateStr = adInfo.otherParticipateCompleteText; }
+						isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+						if(isParticipate) { participateStr = adInfo.alternateParticipatedText; }
 					}
 					// Only cost types 7, 23 and 25 can set isParticipate, so every other type
 					// always takes the reward-text path.
@@ -412,10 +412,10 @@ public class OfferItemView extends FrameLayout {
 
 					if(isComingSoon) {
 						if(type == 1) {
-							TextStyler.applyTextStyle(badgeText, adInfo.comingSoonBadgeText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
+							TextStyler.applyTextStyle(badgeText, adInfo.comingSoonText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
 							TextStyler.applyTextStyle(comingSoonText, comingSoonStr, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, this.scaleHeight);
 						} else {
-							TextStyler.applyTextStyle(badgeText, adInfo.alternateBadgeText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
+							TextStyler.applyTextStyle(badgeText, adInfo.notAvailableText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
 							TextStyler.applyTextStyle(comingSoonText, comingSoonStr, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, this.scaleHeight);
 						}
 						badgeText.setBackgroundDrawable(comingSoonBadgeShapge);
@@ -427,9 +427,7 @@ public class OfferItemView extends FrameLayout {
 						// state.
 						rewardText.setBackgroundDrawable(notComingSoonReward);
 						dividerImg.setBackgroundColor(Color.parseColor("#ffffff"));
-						// The icon filter is only set here and never cleared in the other branch,
-						// so a recycled row that once showed a coming-soon campaign keeps the
-						// tint.
+						// The other branch clears this tint, so a recycled row does not keep it.
 						iconImg.setColorFilter(0x1A000000, PorterDuff.Mode.SRC_ATOP);
 
 					} else { // Not Coming Soon
@@ -440,6 +438,8 @@ public class OfferItemView extends FrameLayout {
 						badgeText.setBackgroundDrawable(pointBadgeShape);
 
 						dividerImg.setBackgroundColor(Color.parseColor("#eeeeee"));
+
+						iconImg.clearColorFilter();
 					}
 				}
 

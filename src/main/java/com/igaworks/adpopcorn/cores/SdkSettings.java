@@ -1,0 +1,51 @@
+package com.igaworks.adpopcorn.cores;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The settings that the server hands the library, kept in the adpopcorn_sdk_flag preferences.
+ * The instance holds the values read last; refresh reads them again.
+ */
+public class SdkSettings {
+	private static final String PREFS_NAME = "adpopcorn_sdk_flag";
+
+	private static SdkSettings instance;
+
+	private final Context appContext;
+	private int exceptionPermissionFlags;
+	private boolean imeiEnabled;
+
+	private SdkSettings(Context context) {
+		appContext = context.getApplicationContext();
+		refresh(context);
+	}
+
+	/** One instance per application; a new application gets a freshly read one. */
+	public static synchronized SdkSettings getInstance(Context context) {
+		if (instance == null || instance.appContext != context.getApplicationContext()) {
+			instance = new SdkSettings(context);
+		}
+		return instance;
+	}
+
+	public void refresh(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		exceptionPermissionFlags = prefs.getInt("exception_permission_flags", 0);
+		imeiEnabled = prefs.getBoolean("imei_enabled", false);
+	}
+
+	/** Bit flags of permissions the host opted out of; bit 0 is GET_ACCOUNTS. */
+	public int getExceptionPermissionFlags() {
+		return exceptionPermissionFlags;
+	}
+
+	public boolean isImeiEnabled() {
+		return imeiEnabled;
+	}
+
+	/** Keeps the advertising ID as the user key, for a host that set no usn. */
+	public void applyAdvertisingId(String advertisingId) {
+		appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("user_key", advertisingId).commit();
+	}
+}
