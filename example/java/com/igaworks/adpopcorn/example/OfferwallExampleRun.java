@@ -1,0 +1,62 @@
+package com.igaworks.adpopcorn.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.identifier.AdIdServiceStub;
+import com.igaworks.adpopcorn.cores.AdRequestBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the example under Robolectric and prints what it shows (README: the example command).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfferwallExampleRun {
+	@Test
+	public void run() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(AdIdServiceStub.COMPONENT, new AdIdServiceStub());
+		OfferwallExampleActivity activity = Robolectric.buildActivity(OfferwallExampleActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		for (int i = 0; i < activity.listView.getChildCount(); i++) {
+			View row = activity.listView.getChildAt(i);
+			System.out.println("row " + i + ": " + ((TextView) row.findViewById(4)).getText()
+					+ " | reward: " + ((TextView) row.findViewById(7)).getText().toString().trim()
+					+ " | badge: " + ((TextView) row.findViewById(10)).getText());
+		}
+
+		shadowOf(activity.listView).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> texts = new ArrayList<String>();
+		collectTexts(activity.dialog.getWindow().getDecorView(), texts);
+		System.out.println("dialog title: " + texts.get(0));
+		System.out.println("dialog buttons: " + texts.get(texts.size() - 2) + " | " + texts.get(texts.size() - 1));
+
+		AdRequestBuilder builder = new AdRequestBuilder(activity);
+		builder.setParameter("igaworks_app_key", "example_app_key");
+		for (int i = 0; i < 500 && !builder.isAdIdLoaded(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		System.out.println("page request: " + builder.buildPageRequest(activity, 1, ""));
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+}
