@@ -51,7 +51,7 @@ public class AdpopcornInfo {
 			comingSoonText = "Soon";
 			notAvailableText = "Closed";
 			checkboxLabel = "Don't show again";
-			positiveButtonText = "Join";
+			positiveButtonText = "Participate";
 			negativeButtonText = "Cancel";
 			videoTypeText = "Video";
 			participateTypeText = "Join";
