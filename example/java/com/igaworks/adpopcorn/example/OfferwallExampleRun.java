@@ -26,7 +26,9 @@ import java.util.List;
 public class OfferwallExampleRun {
 	@Test
 	public void run() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(AdIdServiceStub.COMPONENT, new AdIdServiceStub());
+		AdIdServiceStub adIdService = new AdIdServiceStub();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(AdIdServiceStub.COMPONENT, adIdService);
+		System.out.println("stand-in advertising ID: " + adIdService.id);
 		OfferwallExampleActivity activity = Robolectric.buildActivity(OfferwallExampleActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 

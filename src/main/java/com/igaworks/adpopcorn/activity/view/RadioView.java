@@ -21,7 +21,6 @@ public class RadioView extends View {
 
 	public void setChecked(boolean checked) {
 		setSelected(checked);
-		invalidate();
 	}
 
 	@Override

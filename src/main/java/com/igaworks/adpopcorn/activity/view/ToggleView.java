@@ -20,12 +20,6 @@ public class ToggleView extends View {
 	}
 
 	@Override
-	public void setSelected(boolean selected) {
-		super.setSelected(selected);
-		invalidate();
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		float w = getWidth(), h = getHeight();
 		float stroke = Math.max(1f, Math.min(w, h) / 12f);
