@@ -1,7 +1,6 @@
 package com.igaworks.adpopcorn.cores;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * The settings that the server hands the library, kept in the adpopcorn_sdk_flag preferences.
@@ -30,9 +29,8 @@ public class SdkSettings {
 	}
 
 	public void refresh(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		exceptionPermissionFlags = prefs.getInt("exception_permission_flags", 0);
-		imeiEnabled = prefs.getBoolean("imei_enabled", false);
+		exceptionPermissionFlags = SharedPreferenceHelper.getInstance().getInt2(context, PREFS_NAME, "exception_permission_flags", 0);
+		imeiEnabled = SharedPreferenceHelper.getInstance().getBoolean2(context, PREFS_NAME, "imei_enabled", false);
 	}
 
 	/** Bit flags of permissions the host opted out of; bit 0 is GET_ACCOUNTS. */
@@ -46,6 +44,6 @@ public class SdkSettings {
 
 	/** Keeps the advertising ID as the user key, for a host that set no usn. */
 	public void applyAdvertisingId(String advertisingId) {
-		appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("user_key", advertisingId).commit();
+		SharedPreferenceHelper.getInstance().putString(appContext, PREFS_NAME, "user_key", advertisingId);
 	}
 }

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferwallListTest {
@@ -153,9 +152,8 @@ public class OfferwallListTest {
 
 	@Test
 	public void rewardTextShrinksWithLength() throws Exception {
-		List<Campaign> campaigns = Arrays.asList(
+		CampaignListAdapter adapter = adapter(
 				campaign("reward_text", "500 P"), campaign("reward_text", "1,200 P"), campaign("reward_text", "12,000,000 P"));
-		CampaignListAdapter adapter = new CampaignListAdapter(activity, campaigns, AdpopcornInfo.getInstance(activity), false, false);
 		float scale = activity.getResources().getDisplayMetrics().scaledDensity;
 		int[] sizes = {28, 24, 20};
 		for (int i = 0; i < sizes.length; i++) {

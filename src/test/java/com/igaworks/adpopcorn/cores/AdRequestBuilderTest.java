@@ -49,13 +49,6 @@ public class AdRequestBuilderTest {
 		return new JSONObject(builder.buildPageRequest(app, 2, "ck_last"));
 	}
 
-	private void setting(String key, Object value) {
-		android.content.SharedPreferences.Editor editor = app.getSharedPreferences("adpopcorn_sdk_flag", Context.MODE_PRIVATE).edit();
-		if (value instanceof Integer) editor.putInt(key, (Integer) value);
-		else editor.putBoolean(key, (Boolean) value);
-		editor.commit();
-	}
-
 	@Test
 	public void pageRequestCarriesAppKeyPageKeyAndDevice() throws Exception {
 		JSONObject json = request(builder());
@@ -120,7 +113,7 @@ public class AdRequestBuilderTest {
 	@Test
 	public void deniedAccountsOptedOutTurnUseGoogleAccountOffInTheSameRequest() throws Exception {
 		shadowOf(app).denyPermissions(GET_ACCOUNTS);
-		setting("exception_permission_flags", 5);
+		SharedPreferenceHelper.getInstance().putInt(app, "adpopcorn_sdk_flag", "exception_permission_flags", 5);
 		JSONObject json = request(builder());
 		assertFalse(json.getBoolean("use_google_account"));
 		assertEquals(0, json.getJSONArray("google_account_list").length());
@@ -141,7 +134,7 @@ public class AdRequestBuilderTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("490154203237518");
 		assertFalse(request(builder()).has("imei_sha1"));
 
-		setting("imei_enabled", true);
+		SharedPreferenceHelper.getInstance().putBoolean(app, "adpopcorn_sdk_flag", "imei_enabled", true);
 		assertEquals(CommonUtils.toSha1("490154203237518"), request(builder()).getString("imei_sha1"));
 	}
 }
