@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -151,14 +152,14 @@ public class OfferwallListTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void rewardTextShrinksWithLength() throws Exception {
 		CampaignListAdapter adapter = adapter(
 				campaign("reward_text", "500 P"), campaign("reward_text", "1,200 P"), campaign("reward_text", "12,000,000 P"));
-		float scale = activity.getResources().getDisplayMetrics().scaledDensity;
 		int[] sizes = {28, 24, 20};
 		for (int i = 0; i < sizes.length; i++) {
 			TextView reward = (TextView) adapter.getView(i, null, listView).findViewById(7);
-			assertEquals(sizes[i] * scale, reward.getTextSize(), 0.5f);
+			assertEquals(sizes[i], reward.getTextSize(), 0.5f);
 		}
 	}
 }

@@ -40,8 +40,13 @@ public class ScreenScale {
 		return metrics().density;
 	}
 
+	/**
+	 * The font-scaled density over the reference density: 1.0 on the design screen at the
+	 * default font scale, so that text sizes given in design px stay design px and still follow
+	 * the user's font scale.
+	 */
 	public static double getScaledDensity() {
-		return metrics().scaledDensity;
+		return metrics().scaledDensity / getReferenceDensity();
 	}
 
 	/** The density the 720-wide design is drawn for. */
