@@ -1,10 +1,11 @@
 package com.igaworks.adpopcorn.example;
 
+import static com.igaworks.adpopcorn.TestViews.idleUntil;
+import static com.igaworks.adpopcorn.TestViews.textViews;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.identifier.AdIdServiceStub;
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,24 +41,13 @@ public class OfferwallExampleRun {
 
 		shadowOf(activity.listView).performItemClick(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		List<String> texts = new ArrayList<String>();
-		collectTexts(activity.dialog.getWindow().getDecorView(), texts);
-		System.out.println("dialog title: " + texts.get(0));
-		System.out.println("dialog buttons: " + texts.get(texts.size() - 2) + " | " + texts.get(texts.size() - 1));
+		List<TextView> texts = textViews(activity.dialog.getWindow().getDecorView());
+		System.out.println("dialog title: " + texts.get(0).getText());
+		System.out.println("dialog buttons: " + texts.get(texts.size() - 2).getText() + " | " + texts.get(texts.size() - 1).getText());
 
 		AdRequestBuilder builder = new AdRequestBuilder(activity);
 		builder.setParameter("igaworks_app_key", "example_app_key");
-		for (int i = 0; i < 500 && !builder.isAdIdLoaded(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		idleUntil(builder::isAdIdLoaded);
 		System.out.println("page request: " + builder.buildPageRequest(activity, 1, ""));
-	}
-
-	private static void collectTexts(View view, List<String> texts) {
-		if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
-		}
 	}
 }
