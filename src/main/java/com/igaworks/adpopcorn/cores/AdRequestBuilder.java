@@ -48,7 +48,7 @@ public class AdRequestBuilder {
     private Map extraParams = new HashMap<String, String>();
     private String appKey = "";
     private String usn = "";
-    private String adid = "";
+    private volatile String adid = "";
     private String network = "";
     private String carrier = "";
     private String model = "";
@@ -121,7 +121,7 @@ public class AdRequestBuilder {
 
     private boolean testMode = false;
 
-    private boolean adIdLoaded = false;
+    private volatile boolean adIdLoaded = false;
     /**
      * Re-entry guard for initialize(). It is a plain field, not volatile, so it only suppresses
      * overlapping calls on the same thread.
@@ -138,7 +138,7 @@ public class AdRequestBuilder {
          * Stays true until the callback fires. The timeout task checks it so that a late timeout
          * does not overwrite a result already delivered.
          */
-        private boolean adIdPending = true;
+        private volatile boolean adIdPending = true;
         private final String logTag = "ADIDThread";
 
         public AdIdThread(Context paramContext) {
@@ -234,6 +234,7 @@ public class AdRequestBuilder {
                                     }
                                     setAdIdLoaded(true);
                                 }
+                                timer.cancel();
                             }
                         }, 3000);
                     }
@@ -498,9 +499,9 @@ public class AdRequestBuilder {
      * omitted.
      */
     public String buildPageRequest(Context context, int page_idx, String participated_ckey) {
-        // buildRequestJson returns null when no app key is set. The put and toString calls below
-        // then throw outside the guarded block.
+        // buildRequestJson returns null when no app key is set, and so does this request.
         JSONObject jsonObject = this.buildRequestJson(context);
+        if (jsonObject == null) return null;
         try {
             if (page_idx != -1)
                 jsonObject.put(pageIdxName, page_idx);
@@ -520,6 +521,7 @@ public class AdRequestBuilder {
      */
     public String buildRequestWithParam(Context context, String name, String value) {
         JSONObject jsonObject = this.buildRequestJson(context);
+        if (jsonObject == null) return null;
 
         try {
             if (name != null && name.length() > 0)
@@ -532,6 +534,7 @@ public class AdRequestBuilder {
 
     public String buildRequestWithArray(Context context, String name, JSONArray value) {
         JSONObject jsonObject = this.buildRequestJson(context);
+        if (jsonObject == null) return null;
 
         try {
             if (name != null && name.length() > 0)

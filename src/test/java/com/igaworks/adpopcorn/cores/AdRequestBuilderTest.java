@@ -88,6 +88,7 @@ public class AdRequestBuilderTest {
 		AdRequestBuilder builder = new AdRequestBuilder(app);
 		idleUntil(builder::isAdIdLoaded);
 		assertNull(builder.buildRequestJson(app));
+		assertNull(builder.buildPageRequest(app, 2, "ck_last"));
 
 		builder.setParameter("igaworks_app_key", "app123");
 		JSONObject json = new JSONObject(builder.buildPageRequest(app, -1, ""));
