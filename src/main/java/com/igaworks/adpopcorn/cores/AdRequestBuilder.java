@@ -189,8 +189,8 @@ public class AdRequestBuilder {
                                 // A null result falls back to the last persisted ID and opt-out
                                 // state. On a first run these are "" and false.
                                 try {
-                                    adid = prefsHelper.getString2(AdIdThread.this.context, "adpopcorn_parameter", "google_ad_id", "");
-                                    optOutEnabled = prefsHelper.getBoolean2(AdIdThread.this.context, "adpopcorn_parameter", "optout_enabled", false);
+                                    adid = prefsHelper.getString(AdIdThread.this.context, "adpopcorn_parameter", "google_ad_id", "");
+                                    optOutEnabled = prefsHelper.getBoolean(AdIdThread.this.context, "adpopcorn_parameter", "optout_enabled", false);
 
                                     SdkSettings.getInstance(AdIdThread.this.context).refresh(AdIdThread.this.context);
 
@@ -220,8 +220,8 @@ public class AdRequestBuilder {
                                         AdpopcornLogger.log(AdIdThread.this.context, logTag, "AdInfo timeout", 3);
 
                                         SharedPreferenceHelper prefsHelper = SharedPreferenceHelper.getInstance();
-                                        adid = prefsHelper.getString2(AdIdThread.this.context, "adpopcorn_parameter", "google_ad_id", "");
-                                        optOutEnabled = prefsHelper.getBoolean2(AdIdThread.this.context, "adpopcorn_parameter", "optout_enabled", false);
+                                        adid = prefsHelper.getString(AdIdThread.this.context, "adpopcorn_parameter", "google_ad_id", "");
+                                        optOutEnabled = prefsHelper.getBoolean(AdIdThread.this.context, "adpopcorn_parameter", "optout_enabled", false);
 
                                         SdkSettings.getInstance(AdIdThread.this.context).refresh(AdIdThread.this.context);
 
@@ -490,7 +490,7 @@ public class AdRequestBuilder {
     }
 
     public String loadAge(Context context) {
-        age = SharedPreferenceHelper.getInstance().getString2(context, "adpopcorn_parameter", "adpopcorn_sdk_age", "");
+        age = SharedPreferenceHelper.getInstance().getString(context, "adpopcorn_parameter", "adpopcorn_sdk_age", "");
         return age;
     }
 
@@ -621,7 +621,7 @@ public class AdRequestBuilder {
     }
 
     public String loadGender(Context context) {
-        gender = SharedPreferenceHelper.getInstance().getString2(context, "adpopcorn_parameter", "adpopcorn_sdk_gender", "");
+        gender = SharedPreferenceHelper.getInstance().getString(context, "adpopcorn_parameter", "adpopcorn_sdk_gender", "");
         return gender;
     }
 

@@ -29,8 +29,8 @@ public class SdkSettings {
 	}
 
 	public void refresh(Context context) {
-		exceptionPermissionFlags = SharedPreferenceHelper.getInstance().getInt2(context, PREFS_NAME, "exception_permission_flags", 0);
-		imeiEnabled = SharedPreferenceHelper.getInstance().getBoolean2(context, PREFS_NAME, "imei_enabled", false);
+		exceptionPermissionFlags = SharedPreferenceHelper.getInstance().getInt(context, PREFS_NAME, "exception_permission_flags", 0);
+		imeiEnabled = SharedPreferenceHelper.getInstance().getBoolean(context, PREFS_NAME, "imei_enabled", false);
 	}
 
 	/** Bit flags of permissions the host opted out of; bit 0 is GET_ACCOUNTS. */

@@ -41,7 +41,7 @@ public class SharedPreferenceHelper {
      * Returns defaultValue both when the key is absent and when the read throws. An example of a
      * throw is a stored value of another type under the same key.
      */
-    public int getInt2(Context context, String prefsName, String key, int defaultValue) {
+    public int getInt(Context context, String prefsName, String key, int defaultValue) {
         try {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, defaultValue);
         } catch (Exception ignored) {}
@@ -65,7 +65,7 @@ public class SharedPreferenceHelper {
      * A stored string is returned as is; the default applies only when the key is absent or the
      * read throws.
      */
-    public String getString2(Context context, String prefsName, String key, String defaultValue) {
+    public String getString(Context context, String prefsName, String key, String defaultValue) {
         try {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
 
@@ -115,10 +115,10 @@ public class SharedPreferenceHelper {
     }
 
     /**
-     * Same fallback rule as getInt2: the default applies when the key is missing or stored as a
+     * Same fallback rule as getInt: the default applies when the key is missing or stored as a
      * non-boolean.
      */
-    public boolean getBoolean2(Context context, String prefsName, String key, boolean defaultValue) {
+    public boolean getBoolean(Context context, String prefsName, String key, boolean defaultValue) {
         try {
             return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
         } catch (Exception ignored) {}

@@ -69,7 +69,7 @@ public class AdRequestBuilderTest {
 		JSONObject json = request(builder());
 		assertEquals(adIdService.id, json.getString("adid"));
 		assertFalse(json.getBoolean("android_opt_out_enabled"));
-		assertEquals(adIdService.id, SharedPreferenceHelper.getInstance().getString2(app, "adpopcorn_parameter", "google_ad_id", ""));
+		assertEquals(adIdService.id, SharedPreferenceHelper.getInstance().getString(app, "adpopcorn_parameter", "google_ad_id", ""));
 	}
 
 	@Test

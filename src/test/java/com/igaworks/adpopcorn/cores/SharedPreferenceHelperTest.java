@@ -46,10 +46,10 @@ public class SharedPreferenceHelperTest {
 	@Test
 	public void genericValuesFallBackToTheDefault() {
 		helper.putInt(context, "prefs", "n", 3);
-		assertEquals(3, helper.getInt2(context, "prefs", "n", 0));
-		assertEquals(7, helper.getInt2(context, "prefs", "missing", 7));
-		assertFalse(helper.getBoolean2(context, "prefs", "n", false));
+		assertEquals(3, helper.getInt(context, "prefs", "n", 0));
+		assertEquals(7, helper.getInt(context, "prefs", "missing", 7));
+		assertFalse(helper.getBoolean(context, "prefs", "n", false));
 		helper.clearPreferences(context, "prefs");
-		assertEquals(0, helper.getInt2(context, "prefs", "n", 0));
+		assertEquals(0, helper.getInt(context, "prefs", "n", 0));
 	}
 }

@@ -409,7 +409,7 @@ public class CampaignDialog extends Dialog{
 	public void onAttachedToWindow() {
 		// FLAG_SHOW_WHEN_LOCKED is added only when the stored preference is true. When the
 		// preference is absent, the default is false.
-		if(SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)){
+		if(SharedPreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		}
 	}

@@ -413,7 +413,7 @@ public class PopupDialogs {
 		public void onAttachedToWindow() {
 			// The show-when-locked flag comes from a stored preference that defaults to false, so
 			// it is added only when that preference is set.
-			if (SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
+			if (SharedPreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag",
 					"use_flag_show_When_locked_sp", false)) {
 				getWindow()
 						.addFlags(
@@ -487,7 +487,7 @@ public class PopupDialogs {
 
 		@Override
 		public void onAttachedToWindow() {
-			if (SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
+			if (SharedPreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag",
 					"use_flag_show_When_locked_sp", false)) {
 				getWindow()
 						.addFlags(
@@ -618,7 +618,7 @@ public class PopupDialogs {
 
 		@Override
 		public void onAttachedToWindow() {
-			if (SharedPreferenceHelper.getInstance().getBoolean2(context, "adpopcorn_sdk_flag",
+			if (SharedPreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag",
 					"use_flag_show_When_locked_sp", false)) {
 				getWindow()
 						.addFlags(

@@ -293,13 +293,13 @@ public class CampaignListAdapter extends BaseAdapter {
 			// alternate participated label.
 			boolean isParticipate = false;
 			if(partiType == 7 || partiType == 23){
-				isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+				isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
 				if(isParticipate){
 					participationText = strings.participatedText;
 				}
 			}
 			if(partiType == 25){
-				isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+				isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
 				if(isParticipate){
 					participationText = strings.alternateParticipatedText;
 				}
@@ -464,13 +464,13 @@ public class CampaignListAdapter extends BaseAdapter {
 
 			if(APCustomOfferwallLayout.rewardTvResId != 0) {
 				if(partiType == 7 || partiType == 23){
-					isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+					isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
 					if(isParticipate){
 						participationText = strings.participatedText;
 					}
 				}
 				if(partiType == 25){
-					isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+					isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
 					if(isParticipate){
 						participationText = strings.alternateParticipatedText;
 					}

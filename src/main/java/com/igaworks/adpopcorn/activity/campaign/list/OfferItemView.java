@@ -379,12 +379,12 @@ public class OfferItemView extends FrameLayout {
 					}
 
 					if(costType == 7 || costType == 23) {
-						isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+						isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
 						if(isParticipate) { participateStr = adInfo.participatedText; }
 					}
 
 					if(costType == 25) {
-						isParticipate = SharedPreferenceHelper.getInstance().getBoolean2(context, "participateFlag", campaignKey, false);
+						isParticipate = SharedPreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaignKey, false);
 						if(isParticipate) { participateStr = adInfo.alternateParticipatedText; }
 					}
 					// Only cost types 7, 23 and 25 can set isParticipate, so every other type
