@@ -141,8 +141,8 @@ public class AdRequestBuilder {
         private volatile boolean adIdPending = true;
         private final String logTag = "ADIDThread";
 
-        public AdIdThread(Context paramContext) {
-            this.context = paramContext;
+        public AdIdThread(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -162,8 +162,8 @@ public class AdRequestBuilder {
                     if (DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
 
                         @Override
-                        public void onResult(AdvertisingIdClient.AdInfo param) {
-                            AdpopcornLogger.log(AdIdThread.this.context, logTag, "AdInfo onResult, adInfo : " + param, 3);
+                        public void onResult(AdvertisingIdClient.AdInfo adInfo) {
+                            AdpopcornLogger.log(AdIdThread.this.context, logTag, "AdInfo onResult, adInfo : " + adInfo, 3);
 
                             AdIdThread.this.adIdPending = false;
 
@@ -171,9 +171,9 @@ public class AdRequestBuilder {
 
                             // A non-null AdInfo is persisted under adpopcorn_parameter, so that a
                             // later timeout or a later buildRequestJson can reuse it.
-                            if (param != null) {
-                                adid = param.getId();
-                                optOutEnabled = param.isLimitAdTrackingEnabled();
+                            if (adInfo != null) {
+                                adid = adInfo.getId();
+                                optOutEnabled = adInfo.isLimitAdTrackingEnabled();
 
                                 prefsHelper.putString(AdIdThread.this.context, "adpopcorn_parameter", "google_ad_id", getAdvertisingId());
                                 prefsHelper.putBoolean(AdIdThread.this.context, "adpopcorn_parameter", "optout_enabled", optOutEnabled);
@@ -240,8 +240,8 @@ public class AdRequestBuilder {
                     }
 
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -355,8 +355,8 @@ public class AdRequestBuilder {
                     useGoogleAccount = false;
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return googleAccounts;
@@ -385,8 +385,8 @@ public class AdRequestBuilder {
                 }
             }
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return oneStoreAccounts;
@@ -464,7 +464,7 @@ public class AdRequestBuilder {
 
         } catch (SecurityException e) {
             return false;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -482,8 +482,8 @@ public class AdRequestBuilder {
             float timeDiff = ((float) millisTmp / 3600000);
 
             utcOffset = timeDiff;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return utcOffset;
@@ -509,7 +509,7 @@ public class AdRequestBuilder {
             if (participated_ckey != null && participated_ckey.length() > 0) {
                 jsonObject.put(participatedCKeyName, participated_ckey);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return jsonObject.toString();
@@ -568,7 +568,7 @@ public class AdRequestBuilder {
                 } else {
                     sign1Flag = true;
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
 
             emulatorFlag = isEmulator(context);
@@ -670,8 +670,8 @@ public class AdRequestBuilder {
                     } else {
                         jsonObject.put(adidName, "");
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     jsonObject.put(adidName, "");
                 }
             }
@@ -767,7 +767,7 @@ public class AdRequestBuilder {
             jsonObject.put(timestampName, lastRequestTime);
             jsonObject.put(installerName, queryInstallerPackage(context));
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return jsonObject;
         }
 
@@ -811,7 +811,7 @@ public class AdRequestBuilder {
     public String queryInstallerPackage(Context context) {
         try {
             installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return installer;

@@ -191,14 +191,14 @@ public class CampaignDialog extends Dialog{
 		iconLayout.addView(icon);
 		
 		//play
-		ImageView isPlay = new ImageView(context);
-		FrameLayout.LayoutParams manVideoLp = new FrameLayout.LayoutParams((int) (74d * widthScale),(int) (74d * widthScale));
+		ImageView playIcon = new ImageView(context);
+		FrameLayout.LayoutParams playIconLp = new FrameLayout.LayoutParams((int) (74d * widthScale),(int) (74d * widthScale));
 		// A left margin of 53 centres the 74-unit play glyph on the 130-unit icon: 25 + (130 - 74)
 		// / 2 = 53.
-		manVideoLp.leftMargin = (int) (53d * widthScale);
-		manVideoLp.gravity = Gravity.CENTER_VERTICAL;
-		isPlay.setLayoutParams(manVideoLp);
-		iconLayout.addView(isPlay);
+		playIconLp.leftMargin = (int) (53d * widthScale);
+		playIconLp.gravity = Gravity.CENTER_VERTICAL;
+		playIcon.setLayoutParams(playIconLp);
+		iconLayout.addView(playIcon);
 		
 		topLayout.addView(iconLayout);
 		
@@ -294,15 +294,15 @@ public class CampaignDialog extends Dialog{
 		descriptionText.setPadding(0, (int)(25 * heightScale), 0, (int)(25 * heightScale));
 		descriptionTextLayout.addView(descriptionText);
 		
-		TextView rewordTextView = new TextView(context);
-		LayoutParams rewordTextViewLp = new LayoutParams((int) (142d * widthScale) , (int) (64d * heightScale));
-		rewordTextViewLp.topMargin = (int) (25 * heightScale);
-		rewordTextViewLp.leftMargin = (int) (50d * widthScale);
-		rewordTextViewLp.rightMargin = (int) (34d * widthScale);
-		rewordTextViewLp.gravity = Gravity.TOP;
-		rewordTextView.setLayoutParams(rewordTextViewLp);
-		rewordTextView.setGravity(Gravity.CENTER);
-		descriptionTextLayout.addView(rewordTextView);
+		TextView rewardTextView = new TextView(context);
+		LayoutParams rewardTextViewLp = new LayoutParams((int) (142d * widthScale) , (int) (64d * heightScale));
+		rewardTextViewLp.topMargin = (int) (25 * heightScale);
+		rewardTextViewLp.leftMargin = (int) (50d * widthScale);
+		rewardTextViewLp.rightMargin = (int) (34d * widthScale);
+		rewardTextViewLp.gravity = Gravity.TOP;
+		rewardTextView.setLayoutParams(rewardTextViewLp);
+		rewardTextView.setGravity(Gravity.CENTER);
+		descriptionTextLayout.addView(rewardTextView);
 		descriptionLayout.addView(descriptionTextLayout);
 		
 		ImageView line = new ImageView(context);
@@ -364,11 +364,11 @@ public class CampaignDialog extends Dialog{
 		// hides it.
 		if(adType == 16 || adType == 26 || adType == 27){
 			
-			isPlay.setVisibility(View.VISIBLE);
+			playIcon.setVisibility(View.VISIBLE);
 			
-			AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/ic_play.png", isPlay, false);
+			AssetImageLoader.loadAssetImage(context, "igaworks/adpopcorn/res/ic_play.png", playIcon, false);
 		}else{
-			isPlay.setVisibility(View.GONE);
+			playIcon.setVisibility(View.GONE);
 		}
 		
 		TextStyler.applyTextStyle(titleText, title, 30, Typeface.NORMAL, Color.parseColor(
@@ -386,13 +386,13 @@ public class CampaignDialog extends Dialog{
         // With no reward text the badge is hidden, and the description takes the full row width
         // through its weight.
         if(reward == null || reward.length() < 1){
-        	rewordTextView.setVisibility(View.GONE);
+        	rewardTextView.setVisibility(View.GONE);
         }
 		
-		TextStyler.applyTextStyle(rewordTextView,reward, textSize, Typeface.NORMAL, Color.parseColor(
+		TextStyler.applyTextStyle(rewardTextView,reward, textSize, Typeface.NORMAL, Color.parseColor(
                 StyleManager.getInstance().getColorString("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")),
                 null, 0, 1, TruncateAt.END, true, heightScale);
-		rewordTextView.setBackgroundDrawable(rewardViewBg);
+		rewardTextView.setBackgroundDrawable(rewardViewBg);
 
 
         // Called before loading the icon. The icon bitmap is requested at 128 units, slightly

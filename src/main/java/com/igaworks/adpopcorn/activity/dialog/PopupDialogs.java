@@ -75,7 +75,7 @@ public class PopupDialogs {
 		 * Single-button form: only leftButtonText and leftClickListener are used, and isPositive
 		 * picks the button style. Passing -1 as gravity keeps the TextView default.
 		 */
-		public MessageDialog(Context context, int theme, String title, String mesage, int gravity, float dimAmount, String btnText, View.OnClickListener clickListener, boolean isCompact, boolean isPositive)
+		public MessageDialog(Context context, int theme, String title, String message, int gravity, float dimAmount, String btnText, View.OnClickListener clickListener, boolean isCompact, boolean isPositive)
 		{
 			super(context, theme);
 
@@ -90,7 +90,7 @@ public class PopupDialogs {
 			this.leftClickListener = clickListener;
 
 			this.titleText = title;
-			this.messageText = mesage;
+			this.messageText = message;
 			this.gravity = gravity;
 			this.leftButtonText = btnText;
 
@@ -107,7 +107,7 @@ public class PopupDialogs {
 		 * Two-button form: the left button is always drawn with the negative style and the right
 		 * with the positive style.
 		 */
-		public MessageDialog(Context context, int theme, String title, String mesage, float dimAmount, String btnLeftText, View.OnClickListener clickLeftListener,
+		public MessageDialog(Context context, int theme, String title, String message, float dimAmount, String btnLeftText, View.OnClickListener clickLeftListener,
 							 String btnRightText, View.OnClickListener clickRightListener, boolean isCompact)
 		{
 			super(context, theme);
@@ -122,7 +122,7 @@ public class PopupDialogs {
 			this.rightClickListener = clickRightListener;
 
 			this.titleText = title;
-			this.messageText = mesage;
+			this.messageText = message;
 			this.leftButtonText = btnLeftText;
 			this.rightButtonText = btnRightText;
 
@@ -139,7 +139,7 @@ public class PopupDialogs {
 		 * Same as the two-button form, plus a checkbox row between message and buttons when
 		 * hasCheckbox is true.
 		 */
-		public MessageDialog(Context context, int theme, String title, String mesage, float dimAmount, String btnLeftText, View.OnClickListener clickLeftListener,
+		public MessageDialog(Context context, int theme, String title, String message, float dimAmount, String btnLeftText, View.OnClickListener clickLeftListener,
 							 String btnRightText, View.OnClickListener clickRightListener, boolean isCompact, boolean hasCheckbox)
 		{
 			super(context, theme);
@@ -154,7 +154,7 @@ public class PopupDialogs {
 			this.rightClickListener = clickRightListener;
 
 			this.titleText = title;
-			this.messageText = mesage;
+			this.messageText = message;
 			this.leftButtonText = btnLeftText;
 			this.rightButtonText = btnRightText;
 

@@ -191,7 +191,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		String titleString = rawTitle;
 		String rewardCountString = rewardCount;
 
-		boolean isCurrentExists = campaign.isComingSoon();
+		boolean isComingSoon = campaign.isComingSoon();
 		int comingSoonStatus = campaign.getComingSoonType();
 		String endDateInterval = campaign.getComingSoonText();
 
@@ -245,11 +245,11 @@ public class CampaignListAdapter extends BaseAdapter {
 			}
 
 			// 글자 사이즈 오프셋
-			int textSizeOffset1 = 0;
-			int textSizeOffset2 = 0;
+			int textSizeOffset = 0;
+			int comingSoonTextSizeOffset = 0;
 			if((ScreenScale.getDensity() > ScreenScale.getReferenceDensity())){
-				textSizeOffset1 = -4;
-				textSizeOffset2 = -3;
+				textSizeOffset = -4;
+				comingSoonTextSizeOffset = -3;
 			}
 
 			// 첫 번째 항목 표시
@@ -267,7 +267,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			vHolder.statusLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			// 배경색
-			if(isCurrentExists==true){
+			if(isComingSoon==true){
 				vHolder.backgroundLayout.setBackgroundColor(Color.parseColor("#1a000000"));
 			}
 			else{
@@ -318,16 +318,16 @@ public class CampaignListAdapter extends BaseAdapter {
 			else{
 				// Longer reward strings get smaller text so they fit the rounded pill. Fewer than
 				// 7 characters use 28, 7 or 8 characters use 24, and 9 or more use 20.
-				int tc = 28;
+				int rewardTextSize = 28;
 				if(rewardCountString != null){
 					if(rewardCountString.length() >= 9){
-						tc = 20;
+						rewardTextSize = 20;
 					}
 					else if(rewardCountString.length() >= 7){
-						tc = 24;
+						rewardTextSize = 24;
 					}
 				}
-				TextStyler.applyTextStyle(vHolder.rewardText, rewardCountString, tc, 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaledDensity);
+				TextStyler.applyTextStyle(vHolder.rewardText, rewardCountString, rewardTextSize, 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaledDensity);
 				vHolder.rewardText.setBackgroundDrawable(this.rewardBackground);
 			}
 
@@ -336,11 +336,11 @@ public class CampaignListAdapter extends BaseAdapter {
 			// ------------------------
 			TextStyler.applyTextStyle(vHolder.titleText, titleString, 27, 0, Color.parseColor("#495057"), null, 0, 2, TextUtils.TruncateAt.END, true, scaledDensity);
 
-			// isCurrentExists marks a campaign that is not currently available. Such a row is
+			// isComingSoon marks a campaign that is not currently available. Such a row is
 			// greyed out, shows a coming-soon or not-available badge with its end-date interval,
 			// gets a white divider and a translucent dark tint over the icon. Available rows undo
 			// each of these.
-			if(!isCurrentExists){
+			if(!isComingSoon){
 				TextStyler.applyTextStyle(vHolder.partiTypeText, partiTypeString, 23, 0, partiTypeTextColor, null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
 				// Part-type labels longer than 9 characters are shrunk to 18 scaled pixels so they
 				// stay on one line inside the badge.
@@ -357,12 +357,12 @@ public class CampaignListAdapter extends BaseAdapter {
 			}
 			else{
 				if(comingSoonStatus == 1){
-					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.comingSoonText, 23 + textSizeOffset2, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
-					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset1, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.comingSoonText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaledDensity);
 				}
 				else{
-					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.notAvailableText, 23 + textSizeOffset2, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
-					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset1, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.notAvailableText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaledDensity);
 				}
 				vHolder.partiTypeText.setBackgroundDrawable(this.badgeBackground);
 
@@ -436,7 +436,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			}
 
 			if(APCustomOfferwallLayout.backgroundLayoutResId != 0) {
-				if(isCurrentExists==true){
+				if(isComingSoon==true){
 					vHolder.backgroundLayout.setBackgroundColor(Color.parseColor("#1a000000"));
 				}
 				else{
@@ -491,7 +491,7 @@ public class CampaignListAdapter extends BaseAdapter {
 
 			if(APCustomOfferwallLayout.titleTvResId != 0) vHolder.titleText.setText(titleString);
 
-			if(!isCurrentExists){
+			if(!isComingSoon){
 				if(APCustomOfferwallLayout.partiTypeTvResId != 0) vHolder.partiTypeText.setText(partiTypeString);
 				if(APCustomOfferwallLayout.scheduleTvResId != 0) vHolder.scheduleText.setVisibility(View.GONE);
 				// The tint is cleared for available rows because a recycled row may carry the tint

@@ -101,14 +101,14 @@ public class OfferItemView extends FrameLayout {
 					videoImg.setId(2);
 					iconLayout.addView(videoImg);
 					
-					ImageView ranking = new ImageView(this.context);
+					ImageView badgeImage = new ImageView(this.context);
 					// The width uses the width scale and the height uses the height scale, so the
 					// badge is only square when both scales are equal.
 					frameParam4 = new FrameLayout.LayoutParams((int)(80  * scaleWidth), (int)(80  * scaleHeight));
 					frameParam4.gravity = Gravity.LEFT;
-					ranking.setLayoutParams(frameParam4);
-					ranking.setId(9);
-					iconLayout.addView(ranking);
+					badgeImage.setLayoutParams(frameParam4);
+					badgeImage.setId(9);
+					iconLayout.addView(badgeImage);
 				}
 				rootLayout.addView(iconLayout);
 				
@@ -137,16 +137,16 @@ public class OfferItemView extends FrameLayout {
 					descTextLayout.setGravity(Gravity.CENTER_VERTICAL);
 					descLayout.addView(descTextLayout);
 					{
-						TextView timeTextView = new TextView(this.context);
+						TextView badgeTextView = new TextView(this.context);
 						layoutParam4 = new LinearLayout.LayoutParams((int) (110 * scaleWidth), (int) (40 * scaleHeight));
 						layoutParam4.rightMargin = (int) (10 * scaleWidth);
-						timeTextView.setLayoutParams(layoutParam4);
-						timeTextView.setId(10);
-						timeTextView.setSingleLine();
-						timeTextView.setIncludeFontPadding(false);
-						timeTextView.setGravity(Gravity.CENTER);
+						badgeTextView.setLayoutParams(layoutParam4);
+						badgeTextView.setId(10);
+						badgeTextView.setSingleLine();
+						badgeTextView.setIncludeFontPadding(false);
+						badgeTextView.setGravity(Gravity.CENTER);
 						
-						descTextLayout.addView(timeTextView);
+						descTextLayout.addView(badgeTextView);
 						
 						TextView campaignDescText = new TextView(this.context);
 						layoutParam4 = new LinearLayout.LayoutParams(0, FrameLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -342,12 +342,12 @@ public class OfferItemView extends FrameLayout {
 					pointBadgeShape.setStroke(1, Color.parseColor("#ffffff"));
 
 					//Coming soon
-					GradientDrawable comingSoonBadgeShapge;
-					comingSoonBadgeShapge = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
-					comingSoonBadgeShapge.setShape(GradientDrawable.RECTANGLE);
-					comingSoonBadgeShapge.setCornerRadius((int)(20 * this.scaleHeight));
-					comingSoonBadgeShapge.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-					comingSoonBadgeShapge.setStroke(1, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_LINE_COLOR")));
+					GradientDrawable comingSoonBadgeShape;
+					comingSoonBadgeShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
+					comingSoonBadgeShape.setShape(GradientDrawable.RECTANGLE);
+					comingSoonBadgeShape.setCornerRadius((int)(20 * this.scaleHeight));
+					comingSoonBadgeShape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+					comingSoonBadgeShape.setStroke(1, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_LINE_COLOR")));
 
 					GradientDrawable notComingSoonReward;
 					notComingSoonReward = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.TRANSPARENT});
@@ -418,7 +418,7 @@ public class OfferItemView extends FrameLayout {
 							TextStyler.applyTextStyle(badgeText, adInfo.notAvailableText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
 							TextStyler.applyTextStyle(comingSoonText, comingSoonStr, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, this.scaleHeight);
 						}
-						badgeText.setBackgroundDrawable(comingSoonBadgeShapge);
+						badgeText.setBackgroundDrawable(comingSoonBadgeShape);
 
 						comingSoonText.setVisibility(View.VISIBLE);
 
