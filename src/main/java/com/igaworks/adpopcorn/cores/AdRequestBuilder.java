@@ -149,7 +149,6 @@ public class AdRequestBuilder {
         public void run() {
             super.run();
 
-            final Context context = this.context;
             try {
                 // An adid already present, for example one set before the thread ran, skips the
                 // lookup entirely.
@@ -300,15 +299,12 @@ public class AdRequestBuilder {
      * treated as "not installed".
      */
     private boolean isPackageInstalled(PackageManager pm, String pkgName) {
-        boolean isPackageInstalled;
         try {
             pm.getApplicationInfo(pkgName, 0);
-            isPackageInstalled = true;
+            return true;
         } catch (Exception e) {
-            isPackageInstalled = false;
+            return false;
         }
-
-        return isPackageInstalled;
     }
 
     /**
@@ -478,10 +474,7 @@ public class AdRequestBuilder {
 
         try {
             TimeZone timezone = Calendar.getInstance().getTimeZone();
-            int millisTmp = timezone.getRawOffset();
-            float timeDiff = ((float) millisTmp / 3600000);
-
-            utcOffset = timeDiff;
+            utcOffset = (float) timezone.getRawOffset() / 3600000;
         } catch (Exception e) {
             e.printStackTrace();
         }

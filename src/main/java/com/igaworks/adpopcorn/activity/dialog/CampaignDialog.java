@@ -42,7 +42,7 @@ public class CampaignDialog extends Dialog{
 	 */
 	private int scaleImageHeight(int baseWidth){
 		
-		return (int) ((double) baseWidth / 720d * 376);
+		return (int) (baseWidth / 720d * 376);
 	}
 	
 	private boolean wideLayout = false;

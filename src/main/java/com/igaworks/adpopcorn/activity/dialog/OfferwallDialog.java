@@ -50,7 +50,7 @@ public class OfferwallDialog extends Dialog{
 	 */
 	private int scaleImageHeight(int baseWidth){
 		
-		return (int) ((double) baseWidth / 720d * 376);
+		return (int) (baseWidth / 720d * 376);
 	}
 	
 	

@@ -579,7 +579,7 @@ public class PopupDialogs {
 					if(fixedHeight)
 					{
 						if(listView != null){
-							listView.setLayoutParams(new LinearLayout.LayoutParams((int)(600 * widthScale), (int)(maxHeight)));
+							listView.setLayoutParams(new LinearLayout.LayoutParams((int)(600 * widthScale), maxHeight));
 						}
 					}
 					else
@@ -692,8 +692,8 @@ public class PopupDialogs {
 					itemView.addView(radioView);
 				} else {
 					itemView = (LinearLayout) convertView;
-					contentView = (TextView) itemView.findViewById(0);
-					radioView = (RadioView) itemView.findViewById(1);
+					contentView = itemView.findViewById(0);
+					radioView = itemView.findViewById(1);
 				}
 
 

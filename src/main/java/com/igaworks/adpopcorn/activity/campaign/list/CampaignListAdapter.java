@@ -131,8 +131,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		this.strings = stringInfo;
 		this.showFirstBadge = showFirstBadge;
 
-		double density = ScreenScale.getDensity();
-		this.density = density;
+		this.density = ScreenScale.getDensity();
 
 		this.scaledDensity = ScreenScale.getScaledDensity();
 
@@ -178,8 +177,8 @@ public class CampaignListAdapter extends BaseAdapter {
 		// return placeholders, so callers must read the campaign list themselves.
 		Campaign campaign = (Campaign) this.campaigns.get(position);
 		String imgUrl = campaign.getIconUrl();
-		String rawTitle = campaign.getTitle();
-		String rewardCount = campaign.getRewardText();
+		String titleString = campaign.getTitle();
+		String rewardCountString = campaign.getRewardText();
 		int partiType = campaign.getPartiType();
 		String campaignKey = campaign.getCampaignKey();
 		int badge = campaign.getBadgeType();
@@ -188,8 +187,6 @@ public class CampaignListAdapter extends BaseAdapter {
 		int partiTypeBackgroundColor = TextStyler.getPartiTypeBackgroundColor(partiType);
 
 		String partiTypeString = TextStyler.getPartiTypeText(strings, partiType);
-		String titleString = rawTitle;
-		String rewardCountString = rewardCount;
 
 		boolean isComingSoon = campaign.isComingSoon();
 		int comingSoonStatus = campaign.getComingSoonType();
@@ -216,27 +213,27 @@ public class CampaignListAdapter extends BaseAdapter {
 				convertView = OfferItemView.createConfigured(context, showFirstBadge, true, compactMode);
 
 				// 기본 항목 뷰의 하위 뷰 id
-				vHolder.backgroundLayout = (LinearLayout) convertView.findViewById(0);
-				vHolder.iconView = (CampaignIconView) convertView.findViewById(1);
-				vHolder.videoIcon = (ImageView) convertView.findViewById(2);
+				vHolder.backgroundLayout = convertView.findViewById(0);
+				vHolder.iconView = convertView.findViewById(1);
+				vHolder.videoIcon = convertView.findViewById(2);
 
-				vHolder.statusLayout = (LinearLayout) convertView.findViewById(3);
-				vHolder.titleText = (TextView) convertView.findViewById(4);
-				vHolder.scheduleText = (TextView) convertView.findViewById(5);
+				vHolder.statusLayout = convertView.findViewById(3);
+				vHolder.titleText = convertView.findViewById(4);
+				vHolder.scheduleText = convertView.findViewById(5);
 
-				vHolder.rewardLayout = (LinearLayout) convertView.findViewById(6);
-				vHolder.rewardText = (TextView) convertView.findViewById(7);
+				vHolder.rewardLayout = convertView.findViewById(6);
+				vHolder.rewardText = convertView.findViewById(7);
 
-				vHolder.badgeIcon = (ImageView) convertView.findViewById(9);
-				vHolder.partiTypeText = (TextView) convertView.findViewById(10);
+				vHolder.badgeIcon = convertView.findViewById(9);
+				vHolder.partiTypeText = convertView.findViewById(10);
 
-				vHolder.firstItemMark = (ImageView) convertView.findViewById(11);
-				vHolder.secondaryMark = (ImageView) convertView.findViewById(12);
+				vHolder.firstItemMark = convertView.findViewById(11);
+				vHolder.secondaryMark = convertView.findViewById(12);
 
 				// 구분선
-				vHolder.dividerView = (ImageView) convertView.findViewById(13);
+				vHolder.dividerView = convertView.findViewById(13);
 
-				vHolder.infoLayout = (LinearLayout) convertView.findViewById(14);
+				vHolder.infoLayout = convertView.findViewById(14);
 
 				vHolder.position = position;
 				convertView.setTag(vHolder);
@@ -417,17 +414,17 @@ public class CampaignListAdapter extends BaseAdapter {
 
 				// In the custom layout, every view is optional. A zero id means the host did not
 				// provide that view, and every later use of that view checks the same id first.
-				if(APCustomOfferwallLayout.backgroundLayoutResId != 0 ) vHolder.backgroundLayout = (LinearLayout) convertView.findViewById(APCustomOfferwallLayout.backgroundLayoutResId);
-				if(APCustomOfferwallLayout.campaignIconIvResId != 0) 	vHolder.campaignIcon 	= (ImageView) convertView.findViewById(APCustomOfferwallLayout.campaignIconIvResId);
-				if(APCustomOfferwallLayout.videoIconIvResId != 0) 		vHolder.videoIcon 		= (ImageView) convertView.findViewById(APCustomOfferwallLayout.videoIconIvResId);
+				if(APCustomOfferwallLayout.backgroundLayoutResId != 0 ) vHolder.backgroundLayout = convertView.findViewById(APCustomOfferwallLayout.backgroundLayoutResId);
+				if(APCustomOfferwallLayout.campaignIconIvResId != 0) 	vHolder.campaignIcon 	= convertView.findViewById(APCustomOfferwallLayout.campaignIconIvResId);
+				if(APCustomOfferwallLayout.videoIconIvResId != 0) 		vHolder.videoIcon 		= convertView.findViewById(APCustomOfferwallLayout.videoIconIvResId);
 
-				if(APCustomOfferwallLayout.titleTvResId != 0) 			vHolder.titleText 		= (TextView) convertView.findViewById(APCustomOfferwallLayout.titleTvResId);
-				if(APCustomOfferwallLayout.scheduleTvResId != 0) 		vHolder.scheduleText 	= (TextView) convertView.findViewById(APCustomOfferwallLayout.scheduleTvResId);
-				if(APCustomOfferwallLayout.rewardTvResId != 0)  		vHolder.rewardText 		= (TextView) convertView.findViewById(APCustomOfferwallLayout.rewardTvResId);
+				if(APCustomOfferwallLayout.titleTvResId != 0) 			vHolder.titleText 		= convertView.findViewById(APCustomOfferwallLayout.titleTvResId);
+				if(APCustomOfferwallLayout.scheduleTvResId != 0) 		vHolder.scheduleText 	= convertView.findViewById(APCustomOfferwallLayout.scheduleTvResId);
+				if(APCustomOfferwallLayout.rewardTvResId != 0)  		vHolder.rewardText 		= convertView.findViewById(APCustomOfferwallLayout.rewardTvResId);
 
-				if(APCustomOfferwallLayout.badgeIconIvResId != 0) 		vHolder.badgeIcon 		= (ImageView) convertView.findViewById(APCustomOfferwallLayout.badgeIconIvResId);
-				if(APCustomOfferwallLayout.partiTypeTvResId != 0) 		vHolder.partiTypeText 	= (TextView) convertView.findViewById(APCustomOfferwallLayout.partiTypeTvResId);
-				if(APCustomOfferwallLayout.conditionTvResId != 0) 		vHolder.conditionText 	= (TextView) convertView.findViewById(APCustomOfferwallLayout.conditionTvResId);
+				if(APCustomOfferwallLayout.badgeIconIvResId != 0) 		vHolder.badgeIcon 		= convertView.findViewById(APCustomOfferwallLayout.badgeIconIvResId);
+				if(APCustomOfferwallLayout.partiTypeTvResId != 0) 		vHolder.partiTypeText 	= convertView.findViewById(APCustomOfferwallLayout.partiTypeTvResId);
+				if(APCustomOfferwallLayout.conditionTvResId != 0) 		vHolder.conditionText 	= convertView.findViewById(APCustomOfferwallLayout.conditionTvResId);
 
 				vHolder.position = position;
 				convertView.setTag(vHolder);

@@ -284,25 +284,25 @@ public class OfferItemView extends FrameLayout {
 				// These ids are the ones assigned in the constructor, so view must be an
 				// OfferItemView or a layout with the same ids; a wrong id gives null or a
 				// ClassCastException, which the catch below absorbs.
-				LinearLayout root = (LinearLayout) view.findViewById(0);
+				LinearLayout root = view.findViewById(0);
 				
-				CampaignIconView iconImg = (CampaignIconView) view.findViewById(1);
-				ImageView videoImg = (ImageView) view.findViewById(2);
+				CampaignIconView iconImg = view.findViewById(1);
+				ImageView videoImg = view.findViewById(2);
 				
-				LinearLayout desc = (LinearLayout) view.findViewById(3);
-				TextView titleText = (TextView) view.findViewById(4);
+				LinearLayout desc = view.findViewById(3);
+				TextView titleText = view.findViewById(4);
 				// Id 5 is the description text, which only shows comingSoonStr and stays hidden
 				// unless the campaign is coming soon.
-				TextView comingSoonText = (TextView) view.findViewById(5);
-				TextView rewardText = (TextView) view.findViewById(7);
+				TextView comingSoonText = view.findViewById(5);
+				TextView rewardText = view.findViewById(7);
 				// Id 9 is the corner image over the icon, used for the new, hot and end badges.
-				ImageView badgeImage = (ImageView) view.findViewById(9);
+				ImageView badgeImage = view.findViewById(9);
 				// Id 10 is the small text box left of the description, reused here as the price or
 				// coming-soon badge.
-				TextView badgeText = (TextView) view.findViewById(10);
-				ImageView topImg = (ImageView) view.findViewById(11);
-				ImageView bottomImg = (ImageView) view.findViewById(12);
-				ImageView dividerImg = (ImageView) view.findViewById(13);
+				TextView badgeText = view.findViewById(10);
+				ImageView topImg = view.findViewById(11);
+				ImageView bottomImg = view.findViewById(12);
+				ImageView dividerImg = view.findViewById(13);
 
 				GradientDrawable normalRewardBorder;
 				normalRewardBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
@@ -489,7 +489,7 @@ public class OfferItemView extends FrameLayout {
 		if(item != null) {
 			try {
 				String campaignThumbUrl = item.getIconUrl();
-				CampaignIconView iconImg = (CampaignIconView) view.findViewById(1);
+				CampaignIconView iconImg = view.findViewById(1);
 				ImageLoader.loadImage(context, campaignThumbUrl, iconImg, (int)(128 * this.scaleWidth), (int)(128 * this.scaleWidth), null);
 			}
 			catch (Exception e) {
