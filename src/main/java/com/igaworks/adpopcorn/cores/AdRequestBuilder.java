@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.Display;
 
 import com.igaworks.adpopcorn.IgawAdpopcornAddOn;
@@ -162,7 +163,7 @@ public class AdRequestBuilder {
 
                         @Override
                         public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-                            AdpopcornLogger.log(AdIdThread.this.context, logTag, "AdInfo onResult, adInfo : " + adInfo, 3);
+                            AdpopcornLogger.log(AdIdThread.this.context, logTag, "AdInfo onResult, adInfo : " + adInfo, Log.DEBUG);
 
                             AdIdThread.this.adIdPending = false;
 
@@ -216,7 +217,7 @@ public class AdRequestBuilder {
                             public void run() {
                                 if (adIdPending) {
                                     try {
-                                        AdpopcornLogger.log(AdIdThread.this.context, logTag, "AdInfo timeout", 3);
+                                        AdpopcornLogger.log(AdIdThread.this.context, logTag, "AdInfo timeout", Log.DEBUG);
 
                                         SharedPreferenceHelper prefsHelper = SharedPreferenceHelper.getInstance();
                                         adid = prefsHelper.getString(AdIdThread.this.context, "adpopcorn_parameter", "google_ad_id", "");
@@ -323,13 +324,13 @@ public class AdRequestBuilder {
             // runtime, so checkSelfPermission is used there. Older versions grant at install and
             // ask the PackageManager.
             checkPermission =
-                    Build.VERSION.SDK_INT >= 23 ?
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                             context.checkSelfPermission("android.permission.GET_ACCOUNTS") :
                             context.getPackageManager().checkPermission("android.permission.GET_ACCOUNTS", context.getPackageName());
 
             if (checkPermission == PackageManager.PERMISSION_GRANTED) {
 
-                AdpopcornLogger.log(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_GRANTED", 3);
+                AdpopcornLogger.log(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_GRANTED", Log.DEBUG);
 
                 Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
                 int numAccounts = accounts.length;
@@ -339,14 +340,14 @@ public class AdRequestBuilder {
                     googleAccounts.put(CommonUtils.toSha1(accountName));
                 }
             } else {
-                AdpopcornLogger.log(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_DENIED", 3);
+                AdpopcornLogger.log(context, "AP_OFFER", "GET_ACCOUNTS PERMISSION_DENIED", Log.DEBUG);
 
                 int exceptionPermissionList = SdkSettings.getInstance(context).getExceptionPermissionFlags();
 
                 // Bit 0 of the exception flags opts GET_ACCOUNTS out. Example: flags 5 (binary
                 // 101) has bit 0 set, so use_google_account becomes false; flags 4 does not.
                 if ((exceptionPermissionList & (1 << 0)) >= 1) {
-                    AdpopcornLogger.log(context, "AP_OFFER", "exceptionPermissionList has GET_ACCOUNT", 3);
+                    AdpopcornLogger.log(context, "AP_OFFER", "exceptionPermissionList has GET_ACCOUNT", Log.DEBUG);
 
                     useGoogleAccount = false;
                 }
@@ -367,7 +368,7 @@ public class AdRequestBuilder {
             oneStoreAccounts = new JSONArray();
 
             int checkPermission =
-                    Build.VERSION.SDK_INT >= 23 ?
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                             context.checkSelfPermission("android.permission.GET_ACCOUNTS") :
                             context.getPackageManager().checkPermission("android.permission.GET_ACCOUNTS", context.getPackageName());
 

@@ -2,6 +2,7 @@ package com.igaworks.adpopcorn.cores;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.common.AdpopcornLogger;
 
@@ -94,7 +95,7 @@ public class SharedPreferenceHelper {
      */
     public void saveCPICheckInfo(final Context context, String packageName, String authKey, String sign, String campaignKey) {
         try {
-            AdpopcornLogger.log(context, logTag, "savedCPICheckAppName = " + packageName, 3);
+            AdpopcornLogger.log(context, logTag, "savedCPICheckAppName = " + packageName, Log.DEBUG);
 
             SharedPreferences prefs = context.getSharedPreferences(this.checkCPIListPrefsName, Context.MODE_PRIVATE);
 

@@ -239,7 +239,7 @@ public class CampaignDialog extends Dialog{
 		adTypeColorBg.setStroke(1, 0xFFF1F3F5);
 		adTypeText.setBackgroundDrawable(adTypeColorBg);
 		TextStyler.applyTextStyle(adTypeText, adTypeTextContent, 23, Typeface.NORMAL, adTypeColor,
-                null, 0, 1, TruncateAt.END, false, heightScale);
+                null, Gravity.NO_GRAVITY, 1, TruncateAt.END, false, heightScale);
 		// A label longer than 9 characters drops from 23 to 18 so it still fits the fixed 110-unit
 		// badge. This runs after applyTextStyle, so it overrides the size that call set.
 		if(adTypeTextContent != null && adTypeTextContent.length() > 9){
@@ -290,7 +290,7 @@ public class CampaignDialog extends Dialog{
         descriptionText.setLayoutParams(descriptionTextLp);
 		descriptionText.setMovementMethod(new ScrollingMovementMethod());
 		TextStyler.applyTextStyle(descriptionText, description, 22, Typeface.NORMAL, Color.parseColor("#222c23"),
-                null, 0, 0, TruncateAt.END, false, heightScale);
+                null, Gravity.NO_GRAVITY, 0, TruncateAt.END, false, heightScale);
 		descriptionText.setPadding(0, (int)(25 * heightScale), 0, (int)(25 * heightScale));
 		descriptionTextLayout.addView(descriptionText);
 		
@@ -329,7 +329,7 @@ public class CampaignDialog extends Dialog{
 		positiveButton.setLayoutParams( positiveButtonLp );
 		positiveButton.setGravity(Gravity.CENTER);
 		TextStyler.applyTextStyle(positiveButton, texts.positiveButtonText, 23, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")),
-                null, 0, 1, TruncateAt.END, true, heightScale);
+                null, Gravity.NO_GRAVITY, 1, TruncateAt.END, true, heightScale);
 		positiveButton.setBackgroundDrawable(positiveBtnBg);
 		positiveButton.setOnClickListener(clickListener);
 		bottomLayout.addView(positiveButton);
@@ -342,7 +342,7 @@ public class CampaignDialog extends Dialog{
 		negativeButton.setLayoutParams( negativeButtonLp );
 		negativeButton.setGravity(Gravity.CENTER);
 		TextStyler.applyTextStyle(negativeButton, texts.negativeButtonText, 23, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")),
-                null, 0, 1, TruncateAt.END, true, heightScale);
+                null, Gravity.NO_GRAVITY, 1, TruncateAt.END, true, heightScale);
 		negativeButton.setBackgroundDrawable(negativeBtnBg);
 		// Cancel only dismisses the dialog. The caller's listener is never invoked.
 		negativeButton.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class CampaignDialog extends Dialog{
 		
 		TextStyler.applyTextStyle(titleText, title, 30, Typeface.NORMAL, Color.parseColor(
                 StyleManager.getInstance().getColorString("CAMPAIGN_DIALOG_TITLE_TEXT_COLOR")),
-                null, 0, 1, TruncateAt.END, true, heightScale);
+                null, Gravity.NO_GRAVITY, 1, TruncateAt.END, true, heightScale);
 		
 		// The reward badge is a fixed 142 units wide, so the font shrinks as the text gets longer:
 		// 28 for up to 6 characters, 24 for 7 to 8, and 20 for 9 or more.
@@ -391,7 +391,7 @@ public class CampaignDialog extends Dialog{
 		
 		TextStyler.applyTextStyle(rewardTextView,reward, textSize, Typeface.NORMAL, Color.parseColor(
                 StyleManager.getInstance().getColorString("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")),
-                null, 0, 1, TruncateAt.END, true, heightScale);
+                null, Gravity.NO_GRAVITY, 1, TruncateAt.END, true, heightScale);
 		rewardTextView.setBackgroundDrawable(rewardViewBg);
 
 

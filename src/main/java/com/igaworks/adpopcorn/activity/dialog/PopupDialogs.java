@@ -190,7 +190,7 @@ public class PopupDialogs {
 
 
 			//하단 배경
-			bodyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xffffffff, 0xffffffff });
+			bodyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 			bodyBackground.setShape(GradientDrawable.RECTANGLE);
 			bodyBackground.setCornerRadii(new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
 			bodyBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -231,9 +231,9 @@ public class PopupDialogs {
 			titleLeft.setBackgroundDrawable(titleBackground);
 
 			if(hasCheckbox){
-				TextStyler.applyTextStyle(titleLeft, titleText, 35, 0, Color.parseColor("#343a40"), null, 0, 0, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(titleLeft, titleText, 35, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, heightScale);
 			} else {
-				TextStyler.applyTextStyle(titleLeft, titleText, 35, 0, Color.parseColor("#343a40"), null, 0, 0, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(titleLeft, titleText, 35, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, heightScale);
 			}
 			titleLeft.setLineSpacing((int)(10 * heightScale), 1.0f);
 			titleLeft.setPadding((int)(90 * widthScale), (int)(35 * heightScale), (int)(90 * widthScale), (int)(25 * heightScale));
@@ -249,9 +249,9 @@ public class PopupDialogs {
 			messageView.setBackgroundColor(Color.parseColor("#ffffff"));
 
 			if(hasCheckbox){
-				TextStyler.applyTextStyle(messageView, messageText, 27, 0, Color.parseColor("#343a40"), Typeface.SANS_SERIF, 0, 0, null, false, heightScale);
+				TextStyler.applyTextStyle(messageView, messageText, 27, Typeface.NORMAL, Color.parseColor("#343a40"), Typeface.SANS_SERIF, Gravity.NO_GRAVITY, 0, null, false, heightScale);
 			} else {
-				TextStyler.applyTextStyle(messageView, messageText, 27, 0, Color.parseColor("#343a40"), null, 0, 0, null, false, heightScale);
+				TextStyler.applyTextStyle(messageView, messageText, 27, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, null, false, heightScale);
 			}
 
 			// -1 is the "not given" marker; only the single-button constructor sets gravity, so
@@ -329,7 +329,7 @@ public class PopupDialogs {
 				checkboxText.setGravity(Gravity.CENTER_VERTICAL);
 				// adpopcornInfo is loaded in initDrawables, which onCreate runs before
 				// buildLayout; reversing that order leaves this field unset.
-				TextStyler.applyTextStyle(checkboxText, adpopcornInfo.checkboxLabel, 27, 0, Color.parseColor("#343a40"), null, 0, 0, null, false, heightScale);
+				TextStyler.applyTextStyle(checkboxText, adpopcornInfo.checkboxLabel, 27, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, null, false, heightScale);
 	
 				checkboxFrame.addView(checkboxText);
 	
@@ -361,12 +361,12 @@ public class PopupDialogs {
 			if(isPositive)
 			{
 				leftButton.setBackgroundDrawable(positiveButtonBackground);
-				TextStyler.applyTextStyle(leftButton, leftButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(leftButton, leftButtonText, 28, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, heightScale);
 			}
 			else
 			{
 				leftButton.setBackgroundDrawable(negativeButtonBackground);
-				TextStyler.applyTextStyle(leftButton, leftButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(leftButton, leftButtonText, 28, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, heightScale);
 			}
 
 			leftButton.setOnClickListener(leftClickListener);
@@ -376,7 +376,7 @@ public class PopupDialogs {
 			rightButton.setGravity(Gravity.CENTER);
 			rightButton.setLayoutParams(new LinearLayout.LayoutParams((int)(255 * widthScale), (int)(70 * heightScale)));
 
-			TextStyler.applyTextStyle(rightButton, rightButtonText, 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, heightScale);
+			TextStyler.applyTextStyle(rightButton, rightButtonText, 28, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, heightScale);
 
 			rightButton.setBackgroundDrawable(positiveButtonBackground);
 
@@ -478,7 +478,7 @@ public class PopupDialogs {
 			if(indicatorColor!=0)
 				progressBar.getIndeterminateDrawable().setColorFilter(indicatorColor, PorterDuff.Mode.MULTIPLY);
 			else
-				progressBar.getIndeterminateDrawable().setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
+				progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
 			progressBarFrame.addView(progressBar);
 
@@ -544,7 +544,7 @@ public class PopupDialogs {
 			heightScale = ScreenScale.getHeightScale();
 
 			//배경
-			background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xffffffff, 0xffffffff });
+			background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
 			background.setShape(GradientDrawable.RECTANGLE);
 			background.setCornerRadius((int)(5 * heightScale));
 			background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -568,7 +568,7 @@ public class PopupDialogs {
 			listView.setPadding((int)(40 * widthScale), (int)(11 * heightScale), (int)(40 * widthScale), (int)(11 * heightScale));
 			listView.setBackgroundDrawable(background);
 			listView.setVerticalScrollBarEnabled(false);
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 			// With fixedHeight the list always takes the 430-unit height; otherwise the same
 			// deferred clamp as in MessageDialog fixes it only once its measured height reaches it.
@@ -698,7 +698,7 @@ public class PopupDialogs {
 
 
 				// Every item must be a String; any other type throws ClassCastException here.
-				TextStyler.applyTextStyle(contentView, (String)items.get(position), 25, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
+				TextStyler.applyTextStyle(contentView, (String)items.get(position), 25, Typeface.NORMAL, Color.parseColor("#495057"), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, heightScale);
 
 				// selectedIndex -1 means nothing chosen yet, so the first row is shown as checked.
 				if(selectedIndex == -1)

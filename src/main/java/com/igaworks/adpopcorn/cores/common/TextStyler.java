@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.style.StyleManager;
@@ -11,9 +12,9 @@ import com.igaworks.adpopcorn.style.StyleManager;
 public class TextStyler {
 	/**
 	 * Sets text, size (size x scale px), colour, typeface and style, gravity, line limit and
-	 * ellipsis in one call. A null typeface keeps the view's own, gravity 0 keeps the view's,
-	 * maxLines 0 lifts the limit and a null truncateAt turns ellipsis off; bold adds BOLD to
-	 * typefaceStyle.
+	 * ellipsis in one call. A null typeface keeps the view's own, Gravity.NO_GRAVITY keeps the
+	 * view's, maxLines 0 lifts the limit and a null truncateAt turns ellipsis off; bold adds BOLD
+	 * to typefaceStyle.
 	 */
 	public static void applyTextStyle(TextView textView, String text, int size, int typefaceStyle, int color, Typeface typeface,
 			int gravity, int maxLines, TextUtils.TruncateAt truncateAt, boolean bold, double scale) {
@@ -21,7 +22,7 @@ public class TextStyler {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (size * scale));
 		textView.setTextColor(color);
 		textView.setTypeface(Typeface.create(typeface != null ? typeface : textView.getTypeface(), bold ? typefaceStyle | Typeface.BOLD : typefaceStyle));
-		if (gravity != 0) textView.setGravity(gravity);
+		if (gravity != Gravity.NO_GRAVITY) textView.setGravity(gravity);
 		textView.setMaxLines(maxLines > 0 ? maxLines : Integer.MAX_VALUE);
 		textView.setEllipsize(truncateAt);
 	}

@@ -3,9 +3,11 @@ package com.igaworks.adpopcorn.activity.campaign.list;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -305,11 +307,11 @@ public class CampaignListAdapter extends BaseAdapter {
 			// Display priority is: participated label on the checked background, then an empty
 			// label with no background, then the reward count on the outlined background.
 			if(isParticipate){
-				TextStyler.applyTextStyle(vHolder.rewardText, " " + participationText + " ", 28, 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaledDensity);
+				TextStyler.applyTextStyle(vHolder.rewardText, " " + participationText + " ", 28, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, scaledDensity);
 				vHolder.rewardText.setBackgroundDrawable(checkedRewardBackground);
 			}
 			else if(rewardCountString == null || rewardCountString.length() == 0){
-				TextStyler.applyTextStyle(vHolder.rewardText, "", 24, 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true, scaledDensity);
+				TextStyler.applyTextStyle(vHolder.rewardText, "", 24, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, scaledDensity);
 				vHolder.rewardText.setBackgroundDrawable(null);
 			}
 			else{
@@ -324,21 +326,21 @@ public class CampaignListAdapter extends BaseAdapter {
 						rewardTextSize = 24;
 					}
 				}
-				TextStyler.applyTextStyle(vHolder.rewardText, rewardCountString, rewardTextSize, 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaledDensity);
+				TextStyler.applyTextStyle(vHolder.rewardText, rewardCountString, rewardTextSize, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, scaledDensity);
 				vHolder.rewardText.setBackgroundDrawable(this.rewardBackground);
 			}
 
 			// ------------------------
 			// Title
 			// ------------------------
-			TextStyler.applyTextStyle(vHolder.titleText, titleString, 27, 0, Color.parseColor("#495057"), null, 0, 2, TextUtils.TruncateAt.END, true, scaledDensity);
+			TextStyler.applyTextStyle(vHolder.titleText, titleString, 27, Typeface.NORMAL, Color.parseColor("#495057"), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, true, scaledDensity);
 
 			// isComingSoon marks a campaign that is not currently available. Such a row is
 			// greyed out, shows a coming-soon or not-available badge with its end-date interval,
 			// gets a white divider and a translucent dark tint over the icon. Available rows undo
 			// each of these.
 			if(!isComingSoon){
-				TextStyler.applyTextStyle(vHolder.partiTypeText, partiTypeString, 23, 0, partiTypeTextColor, null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
+				TextStyler.applyTextStyle(vHolder.partiTypeText, partiTypeString, 23, Typeface.NORMAL, partiTypeTextColor, null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, scaledDensity);
 				// Part-type labels longer than 9 characters are shrunk to 18 scaled pixels so they
 				// stay on one line inside the badge.
 				if(partiTypeString != null && partiTypeString.length() > 9){
@@ -354,12 +356,12 @@ public class CampaignListAdapter extends BaseAdapter {
 			}
 			else{
 				if(comingSoonStatus == 1){
-					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.comingSoonText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
-					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.comingSoonText, 23 + comingSoonTextSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, scaledDensity);
 				}
 				else{
-					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.notAvailableText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaledDensity);
-					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.partiTypeText, strings.notAvailableText, 23 + comingSoonTextSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, scaledDensity);
+					TextStyler.applyTextStyle(vHolder.scheduleText, endDateInterval, 21 + textSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, scaledDensity);
 				}
 				vHolder.partiTypeText.setBackgroundDrawable(this.badgeBackground);
 

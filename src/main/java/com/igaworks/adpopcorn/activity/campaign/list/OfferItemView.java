@@ -3,8 +3,10 @@ package com.igaworks.adpopcorn.activity.campaign.list;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -362,7 +364,7 @@ public class OfferItemView extends FrameLayout {
 
 					root.setBackgroundColor(Color.parseColor("#ffffff"));
 
-					TextStyler.applyTextStyle(titleText, campaignTitle, 27, 0, Color.parseColor("#495057"), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, true, this.scaleHeight);
+					TextStyler.applyTextStyle(titleText, campaignTitle, 27, Typeface.NORMAL, Color.parseColor("#495057"), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, true, this.scaleHeight);
 
 					// Hide first so a recycled row that was coming soon does not keep showing its
 					// text; the coming-soon branch turns it back on.
@@ -391,7 +393,7 @@ public class OfferItemView extends FrameLayout {
 					// always takes the reward-text path.
 					if(!isParticipate) {
 						if(pointStr == null || pointStr.length() == 0) {
-							TextStyler.applyTextStyle(rewardText, "", 24 , 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, this.scaleHeight);
+							TextStyler.applyTextStyle(rewardText, "", 24 , Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, this.scaleHeight);
 							rewardText.setBackgroundDrawable(null);
 						}
 						else{
@@ -400,23 +402,23 @@ public class OfferItemView extends FrameLayout {
 							// 64 box: length 9 or more uses 20, 7 or 8 uses 24, shorter uses 28.
 							if(pointStr != null && pointStr.length() >= 9) rewardTextSize = 20;
 							else if(pointStr != null && pointStr.length() >= 7) rewardTextSize = 24;
-							TextStyler.applyTextStyle(rewardText, pointStr, rewardTextSize , 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, this.scaleHeight);
+							TextStyler.applyTextStyle(rewardText, pointStr, rewardTextSize , Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, this.scaleHeight);
 							rewardText.setBackgroundDrawable(normalRewardBorder);
 						}
 					} else {
 						// The spaces pad the completion text so it does not touch the rounded
 						// border.
-						TextStyler.applyTextStyle(rewardText, " " + participateStr + " ", 28 , 0, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, this.scaleHeight);
+						TextStyler.applyTextStyle(rewardText, " " + participateStr + " ", 28 , Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, true, this.scaleHeight);
 						rewardText.setBackgroundDrawable(checkedRewardBorder);
 					}
 
 					if(isComingSoon) {
 						if(type == 1) {
-							TextStyler.applyTextStyle(badgeText, adInfo.comingSoonText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
-							TextStyler.applyTextStyle(comingSoonText, comingSoonStr, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, this.scaleHeight);
+							TextStyler.applyTextStyle(badgeText, adInfo.comingSoonText, 23 + comingSoonTextSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
+							TextStyler.applyTextStyle(comingSoonText, comingSoonStr, 21 + textSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, this.scaleHeight);
 						} else {
-							TextStyler.applyTextStyle(badgeText, adInfo.notAvailableText, 23 + comingSoonTextSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
-							TextStyler.applyTextStyle(comingSoonText, comingSoonStr, 21 + textSizeOffset, 0, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, this.scaleHeight);
+							TextStyler.applyTextStyle(badgeText, adInfo.notAvailableText, 23 + comingSoonTextSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
+							TextStyler.applyTextStyle(comingSoonText, comingSoonStr, 21 + textSizeOffset, Typeface.NORMAL, Color.parseColor(StyleManager.getInstance().getColorString("COMING_SOON_BADGE_TEXT_COLOR")), null, Gravity.NO_GRAVITY, 2, TextUtils.TruncateAt.END, false, this.scaleHeight);
 						}
 						badgeText.setBackgroundDrawable(comingSoonBadgeShape);
 
@@ -431,10 +433,10 @@ public class OfferItemView extends FrameLayout {
 						iconImg.setColorFilter(0x1A000000, PorterDuff.Mode.SRC_ATOP);
 
 					} else { // Not Coming Soon
-						TextStyler.applyTextStyle(badgeText, payText, 23, 0, pointTextColor, null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
+						TextStyler.applyTextStyle(badgeText, payText, 23, Typeface.NORMAL, pointTextColor, null, Gravity.NO_GRAVITY, 1, TextUtils.TruncateAt.END, false, this.scaleHeight);
 						// Over 9 characters the badge text drops from 23 to 18, scaled by height,
 						// so it fits the 110-wide box.
-						if(payText != null && payText.length() > 9) { badgeText.setTextSize(0, (int) (18 * this.scaleHeight)); }
+						if(payText != null && payText.length() > 9) { badgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (18 * this.scaleHeight)); }
 						badgeText.setBackgroundDrawable(pointBadgeShape);
 
 						dividerImg.setBackgroundColor(Color.parseColor("#eeeeee"));
