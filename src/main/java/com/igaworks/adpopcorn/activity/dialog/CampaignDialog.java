@@ -306,16 +306,16 @@ public class CampaignDialog extends Dialog{
 		descriptionLayout.addView(descriptionTextLayout);
 		
 		ImageView line = new ImageView(context);
-		LayoutParams bottomLayoutLp = wideLayout? new LayoutParams((int)(974d * widthScale), 1) : new LayoutParams((int)(600d * widthScale), 1);
-		line.setLayoutParams(bottomLayoutLp);
+		LayoutParams lineLp = wideLayout? new LayoutParams((int)(974d * widthScale), 1) : new LayoutParams((int)(600d * widthScale), 1);
+		line.setLayoutParams(lineLp);
 		line.setBackgroundColor(Color.parseColor("#ced4da"));
 		descriptionLayout.addView(line);
 		
 		//bottomLayout(confirm Layout)
 		LinearLayout bottomLayout = new LinearLayout(context);
-		LayoutParams bottomLayoutLp2 = wideLayout ? new LayoutParams((int)(974d * widthScale), LayoutParams.WRAP_CONTENT) : new LayoutParams((int)(600d * widthScale), LayoutParams.WRAP_CONTENT);
+		LayoutParams bottomLayoutLp = wideLayout ? new LayoutParams((int)(974d * widthScale), LayoutParams.WRAP_CONTENT) : new LayoutParams((int)(600d * widthScale), LayoutParams.WRAP_CONTENT);
 		bottomLayout.setGravity(Gravity.CENTER);
-		bottomLayout.setLayoutParams(bottomLayoutLp2);
+		bottomLayout.setLayoutParams(bottomLayoutLp);
 		bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 		bottomLayout.setBackgroundDrawable(bottomLayoutBg);
 		

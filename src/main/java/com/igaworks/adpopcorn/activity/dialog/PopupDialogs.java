@@ -225,19 +225,19 @@ public class PopupDialogs {
 			mainFrame.setGravity(Gravity.CENTER);
 
 			//타이틀
-			TextView titleLeft = new TextView(context);
-			titleLeft.setLayoutParams(new LinearLayout.LayoutParams((int)(600 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT));
-			titleLeft.setGravity(Gravity.CENTER);
-			titleLeft.setBackgroundDrawable(titleBackground);
+			TextView titleView = new TextView(context);
+			titleView.setLayoutParams(new LinearLayout.LayoutParams((int)(600 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT));
+			titleView.setGravity(Gravity.CENTER);
+			titleView.setBackgroundDrawable(titleBackground);
 
 			if(hasCheckbox){
-				TextStyler.applyTextStyle(titleLeft, titleText, 35, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(titleView, titleText, 35, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, heightScale);
 			} else {
-				TextStyler.applyTextStyle(titleLeft, titleText, 35, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, heightScale);
+				TextStyler.applyTextStyle(titleView, titleText, 35, Typeface.NORMAL, Color.parseColor("#343a40"), null, Gravity.NO_GRAVITY, 0, TextUtils.TruncateAt.END, true, heightScale);
 			}
-			titleLeft.setLineSpacing((int)(10 * heightScale), 1.0f);
-			titleLeft.setPadding((int)(90 * widthScale), (int)(35 * heightScale), (int)(90 * widthScale), (int)(25 * heightScale));
-			mainFrame.addView(titleLeft);
+			titleView.setLineSpacing((int)(10 * heightScale), 1.0f);
+			titleView.setPadding((int)(90 * widthScale), (int)(35 * heightScale), (int)(90 * widthScale), (int)(25 * heightScale));
+			mainFrame.addView(titleView);
 
 			//내용
 			final ScrollView scrollView = new ScrollView(context);
