@@ -269,9 +269,6 @@ public class OfferItemView extends FrameLayout {
 			// previous bind left in it.
 			if(item != null) {
 
-				StyleManager.getInstance().getColor("OTHER_TYPE_BADGE_COLOR");
-				StyleManager.getInstance().getColor("OTHER_TYPE_BADGE_COLOR");
-
 				String campaignThumbUrl = item.getIconUrl();
 				String campaignTitle = item.getTitle();
 				String pointStr = item.getRewardText();
@@ -457,9 +454,6 @@ public class OfferItemView extends FrameLayout {
 					topImg.setLayoutParams(topImgframeParam);
 				} else {
 					bottomImg.setVisibility(View.GONE);
-					// These params are built but never applied to any view.
-					FrameLayout.LayoutParams footerflayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(16 * scaleHeight));
-					footerflayoutParam.topMargin = (int)(169 * scaleHeight);
 				}
 
 				// 1: new, 2: hot, 3: end
